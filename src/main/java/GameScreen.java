@@ -1,0 +1,421 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import engine.core.BaseScreen;
+import engine.core.Sprite;
+import engine.core.Tone;
+import engine.core.Vibrator;
+
+public class GameScreen extends BaseScreen {
+	static final int MAX_OBSTACLES = 256;
+	SaveData player;
+	Sprite soilTiles[];
+	Sprite shipIdleA, shipIdleB, shipCrashed;
+	
+	Sprite menuImage;
+
+	Sprite scrollTiles[];
+	Sprite obstacleSprites[];
+	Sprite digitImages[];
+	Rect obstacles[];
+	int obstacleCount;
+	int nextObstacle;
+	int frameTick;
+	byte waveHeights[];
+	int scrollPos;
+	int thrusting;
+	int firing;
+	int shotCount;
+	int randIndex;
+	Sprite loader;
+	int loadIndex;
+	
+	BaseScreen sceneMenu;
+	BaseScreen sceneComplete;
+	BaseScreen sceneRetry;
+	static final byte[] noiseTable = new byte[]{
+		(byte)20,(byte)7,(byte)12,(byte)21,(byte)37,(byte)6,(byte)28,(byte)9,(byte)19,(byte)4,(byte)3,(byte)15,(byte)11,(byte)14,(byte)39,(byte)21,(byte)30,(byte)25,(byte)30,(byte)31,(byte)32,(byte)6,(byte)25,(byte)12,(byte)13,(byte)36,(byte)20,(byte)16,(byte)24,(byte)31,(byte)37,(byte)34,(byte)34,(byte)26,(byte)30,(byte)23,(byte)15,(byte)14,(byte)8,(byte)33,(byte)16,(byte)18,(byte)39,(byte)5,(byte)8,(byte)38,(byte)29,(byte)16,(byte)31,(byte)30,(byte)38,(byte)1,(byte)12,(byte)30,(byte)9,(byte)23,(byte)1,(byte)38,(byte)12,(byte)2,(byte)17,(byte)36,(byte)22,(byte)4,(byte)22,(byte)10,(byte)19,(byte)9,(byte)19,(byte)16,(byte)34,(byte)17,(byte)14,(byte)15,(byte)1,(byte)6,(byte)20,(byte)27,(byte)3,(byte)16,(byte)30,(byte)9,(byte)13,(byte)9,(byte)11,(byte)12,(byte)35,
+		(byte)1,(byte)26,(byte)15,(byte)27,(byte)29,(byte)37,(byte)9,(byte)33,(byte)38,(byte)31,(byte)17,(byte)26,(byte)32,(byte)6,(byte)11,(byte)5,(byte)34,(byte)30,(byte)8,(byte)5,(byte)11,(byte)32,(byte)8,(byte)22,(byte)28,(byte)7,(byte)39,(byte)10,(byte)17,(byte)30,(byte)34,(byte)35,(byte)39,(byte)15,(byte)17,(byte)5,(byte)18,(byte)9,(byte)39,(byte)26,(byte)24,(byte)9,(byte)18,(byte)31,(byte)3,(byte)19,(byte)6,(byte)9,(byte)37,(byte)24,(byte)39,(byte)19,(byte)31,(byte)29,(byte)15,(byte)19,(byte)21,(byte)3,(byte)23,(byte)13,(byte)5,(byte)31,(byte)28,(byte)17,(byte)28,(byte)3,(byte)38,(byte)22,(byte)29,(byte)23,(byte)25,(byte)31,(byte)7,
+		(byte)12,(byte)11,(byte)27,(byte)11,(byte)22,(byte)16,(byte)12,(byte)17,(byte)22,(byte)19,(byte)24,(byte)16,(byte)5,(byte)10,(byte)1,(byte)39,(byte)4,(byte)15,(byte)25,(byte)14,(byte)22,(byte)14,(byte)22,(byte)19,(byte)6,(byte)24,(byte)6,(byte)22,(byte)11,(byte)34,(byte)33,(byte)33,(byte)35,(byte)23,(byte)21,(byte)6,(byte)26,(byte)27,(byte)10,(byte)4,(byte)32,(byte)7,(byte)16,(byte)14,(byte)33,(byte)5,(byte)10,(byte)7,(byte)19,(byte)15,(byte)20,(byte)20,(byte)14,(byte)21,(byte)4,(byte)20,(byte)24,(byte)29,(byte)22,(byte)13,(byte)32,(byte)23,(byte)10,(byte)26,(byte)22,(byte)31,(byte)35,(byte)35,(byte)2,(byte)32,(byte)36,(byte)25,(byte)6,(byte)12,(byte)6,(byte)11,(byte)33,(byte)21,(byte)1,(byte)8,(byte)0,(byte)14,(byte)24,(byte)20,(byte)21,(byte)6,(byte)32,(byte)1,(byte)1,(byte)15,(byte)24,(byte)0,(byte)25,(byte)36,(byte)14,(byte)29
+	};
+	static final byte[] bobTable = new byte[]{
+	    (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, 
+		(byte)1, (byte)1, (byte)1, (byte)2, (byte)2, (byte)3, (byte)3, (byte)4, 
+		(byte)4, (byte)5, (byte)6, (byte)6, (byte)7, (byte)8, (byte)9, (byte)9, 
+		(byte)10, (byte)11, (byte)12, (byte)13, (byte)14, (byte)15, (byte)16, (byte)17, 
+		(byte)18, (byte)19, (byte)21, (byte)22, (byte)23, (byte)24, (byte)25, (byte)27, 
+		(byte)28, (byte)29, (byte)31, (byte)32, (byte)33, (byte)35, (byte)36, (byte)38, 
+		(byte)39, (byte)40, (byte)42, (byte)43, (byte)45, (byte)46, (byte)48, (byte)49, 
+		(byte)51, (byte)53, (byte)54, (byte)56, (byte)57, (byte)59, (byte)60, (byte)62
+	};
+	
+	int needsRedraw;
+	int lastIndex;
+	long startTime, lastTime;
+	long elapsed;
+	
+	
+    public void release() {
+    	try {
+	    	super.ready=false;
+			menuImage=null;
+			scrollTiles=null;
+	    	soilTiles=null;
+	    	shipIdleA=null;
+	    	obstacleSprites=null;
+	    	digitImages=null;
+	    	
+	    	obstacles=null;
+	    	
+	        System.gc();
+    	} catch (Exception e) {System.out.println("gameclose: "+e.toString());}
+    }
+
+    public GameScreen(){
+    	super("game");
+    }
+    
+    
+    
+    public void keyPressed(int keyCode) {
+        int gameAction=getGameAction(keyCode);
+        thrusting=1;
+        //fire key or left soft key
+        if (gameAction==FIRE || keyCode==-6) {
+        	firing=1;
+        }
+        //right soft key or star returns to the menu
+        if (keyCode==-7 || keyCode==Canvas.KEY_STAR) {
+        	this.setScreen(sceneMenu);
+        }
+
+   }    
+    public void keyReleased(int keyCode) {
+        int gameAction=getGameAction(keyCode);
+        firing=0;
+        thrusting=0;
+    }
+    void initObstacles() {
+    	obstacleCount=MAX_OBSTACLES;
+    	obstacles=new Rect[obstacleCount];
+    	//explosion bits start at the ship
+    	int top=player.coins;
+    	for (int i=0;i<4;i++) {
+    		obstacles[i]=new Rect();
+        	obstacles[i].left=player.health+(8-i);
+        	obstacles[i].top=top;
+            obstacles[i].right=255;
+            obstacles[i].bottom=0;
+            top-=3;
+    	}
+    	//bullets
+    	for (int i=4;i<8;i++) {
+        	obstacles[i]=new Rect();
+        	obstacles[i].left=0;
+        	obstacles[i].top=0;
+            obstacles[i].right=255;
+            obstacles[i].bottom=2;
+    	}
+    	
+    	for (int i=8;i<obstacleCount;i++){
+    		obstacles[i]=new Rect();
+    		obstacles[i].left=256+(i-8)*512;
+    		obstacles[i].top=16+(noiseTable[randIndex++&0xff]<<1);
+    		int nt=(noiseTable[randIndex++&0xff]&7); 
+    		if (nt<4) obstacles[i].right=nt;
+    		else obstacles[i].right=0;
+    		obstacles[i].bottom=3+(noiseTable[randIndex++&0xff]&3);; 
+    	}
+    	nextObstacle=8;
+    }
+    static final int WAVES=18;
+    void resetGame() {
+    	player.bestLevel=8;//x pos
+    	player.coins=64+0;//y pos
+    	player.energy=0;//1=disabled, 0=alive
+    	player.tokens=0;
+    	player.health=0;//accumulates over time
+    	player.lives=0;
+    	thrusting=0;
+    	firing=0;
+    	shotCount=0;
+       	frameTick=0;
+    	waveHeights=new byte[WAVES];
+    	scrollPos=0;
+    	lastIndex=0;
+       	int i=0;
+       	do{
+       		waveHeights[i]=(byte)16;
+       	} while (++i<WAVES);
+    }
+    
+    void drawBackground(Graphics g) {
+        int fourOffset=frameTick&63;
+        int interval=(frameTick&31)>>3;
+        scrollTiles[interval].draw(g,super.midX-fourOffset,super.midY);
+        scrollTiles[interval].draw(g,super.midX-fourOffset+64,super.midY);
+        scrollTiles[interval].draw(g,super.midX-fourOffset+128,super.midY);
+    }
+    
+    void drawScore(Graphics g) {
+    	int a0=0;
+    	int a1=0;
+    	int a2=0;
+    	int a3=0;
+    	int a4=0;
+    	
+    	if (player.reserved>0) {
+    		a0=(player.reserved/10000)%10;
+    		a1=(player.reserved/1000)%10;
+    		a2=(player.reserved/100)%10;
+    		a3=(player.reserved/10)%10;
+    		a4=(player.reserved)%10;
+    	}
+    	
+    	int xpos=104;
+    	digitImages[a0].draw(g,super.midX+xpos,super.midY);
+    	xpos+=4;
+    	digitImages[a1].draw(g,super.midX+xpos,super.midY);
+    	xpos+=4;
+    	digitImages[a2].draw(g,super.midX+xpos,super.midY);
+    	xpos+=4;
+    	digitImages[a3].draw(g,super.midX+xpos,super.midY);
+    	xpos+=4;
+    	digitImages[a4].draw(g,super.midX+xpos,super.midY);
+    	xpos+=4;
+    }
+    
+    void drawObstacles(Graphics g) {
+    	Rect ref;
+       	ref=obstacles[nextObstacle];
+       	if (ref.left<player.health-16) {
+       		nextObstacle++;
+       		if (nextObstacle>=obstacleCount) nextObstacle=8;
+       		ref=obstacles[nextObstacle];
+       	}
+    	if (ref.left<player.health+WIDTH) {
+    		int xpos=ref.left-player.health;
+    		int ypos=ref.top;
+    		if (ref.bottom>2 && (frameTick&31)<16) {
+    			obstacleSprites[4+ref.bottom].draw(g, super.midX+xpos, super.midY+ypos);
+    		} else {
+    			obstacleSprites[ref.bottom].draw(g, super.midX+xpos, super.midY+ypos);
+    		}
+    		if (player.energy==0){
+    			if (xpos>player.bestLevel-16 && xpos<player.bestLevel+24) {
+    				if (ypos>player.coins-(16-4) && ypos<player.coins+10) {
+    					player.energy=1;
+    					player.tokens=0;
+    					player.lives=player.coins;
+    				}
+    			}
+    		}
+    		//bullet hits obstacle
+			for (int i=4;i<8;i++) {
+				int xpos2=obstacles[i].left-player.health;
+				int ypos2=obstacles[i].top;
+	    		if (xpos>xpos2-16 && xpos<xpos2+8) {
+	    			if (ypos>ypos2-14 && ypos<ypos2+6) {
+	    				Tone.play(400,80);
+	    				obstacles[i].left=0;
+	    				ref.left=0;
+	    			}
+	    		}
+			}
+    		//obstacles of type 3 stay in place
+			if (ref.right!=3)ref.left+=elapsed;
+    	}
+    	//draw explosion bits
+		for (int i=0;i<4;i++) {
+			ref=obstacles[i];
+			int xpos2=ref.left-player.health;
+			obstacleSprites[ref.bottom].draw(g, super.midX+xpos2, super.midY+ref.top);
+			ref.left+=(elapsed<<1);
+			ref.top-=(elapsed<<3);
+			if (ref.top<4|| ref.left<player.health) {
+				ref.left=player.health+4+i;
+				ref.top=player.coins;
+			}
+		}
+		//draw player bullets
+		for (int i=4;i<8;i++) {
+			ref=obstacles[i];
+			if (ref.left>0) {
+				int xpos2=ref.left-player.health;
+				obstacleSprites[ref.bottom].draw(g, super.midX+xpos2, super.midY+ref.top);
+				ref.left+=(elapsed<<3);
+				if (xpos2>128) ref.left=0;
+			}
+		}
+		
+    }
+    
+    public void paint(Graphics g) {
+        try{
+        	frameTick=(int)(System.currentTimeMillis()>>5);
+        	if (needsRedraw==1) {
+        		g.setClip(0,0,getWidth(),getHeight());
+        		g.setColor(0x0);
+        	    g.fillRect(0,0,getWidth(),getHeight());
+        	    player.image.draw(g,super.midX-24,super.midY-40);
+        	    needsRedraw=0;
+        	}
+        	g.setClip(super.clipX,super.clipY,super.clipWidth,super.clipHeight);
+        	
+        	//draw ground
+        	updateWaves(g);
+        	drawObstacles(g);
+        	drawShip(g);
+        	drawScore(g);
+        	updateGame();
+    	} catch (Exception e) {System.out.println("gamepaint: "+e.toString());
+    	}
+    }
+    
+    void updateGame() {
+    	long frameTick=System.currentTimeMillis();
+        long timeDelta=frameTick-startTime;
+    	elapsed=(frameTick-lastTime)>>5;
+        if (elapsed>0) lastTime=frameTick;
+		player.health=(int)(timeDelta>>4);
+    	player.reserved+=elapsed;
+        if (player.energy==1) {
+    		player.coins=player.lives+(bobTable[player.tokens]<<1);
+    		player.tokens+=elapsed;
+    		if (player.displayMode==1) Vibrator.vibrate(5);
+    		if (player.tokens>62) {
+    			player.difficulty--;
+    			if (player.difficulty==0) this.setScreen(sceneComplete);
+    			else {
+    				this.setScreen(sceneRetry);
+    			}
+    			player.tokens=62;
+    		}
+    		return;
+    	}	
+		if (firing==1) {
+			Rect ref=obstacles[4+(shotCount&3)];
+			if (ref.left==0) {
+	    		if (player.soundMode>0) Tone.play(880,50);
+				//shoot
+				ref.left=player.health+24;
+				ref.top=player.coins+4;
+				shotCount++;
+			}
+    		if (player.displayMode==1) Vibrator.vibrate(10);
+		}
+        if (thrusting==1) {
+    		player.coins+=elapsed;    			
+    		if (player.coins>96-waveHeights[(scrollPos+3)%WAVES]) {
+    			player.energy=1;
+    			player.tokens=0;
+    			player.lives=player.coins;
+    		}
+    	} else {
+    		//gravity
+    		if (player.coins>0)player.coins-=elapsed;
+    		else player.coins=4;
+    		if (player.coins<48-waveHeights[(scrollPos+3)%WAVES]) {
+    			//crashed
+    			player.energy=1;
+    			player.tokens=0;
+    			player.lives=player.coins;
+    		}
+    	}
+
+    }
+    
+    void drawShip(Graphics g) {
+		if (player.energy==0) {
+			if ((frameTick&15)<8)shipIdleA.draw(g,super.midX+player.bestLevel,super.midY+player.coins);
+			else shipIdleB.draw(g,super.midX+player.bestLevel,super.midY+player.coins);
+		} else {
+			if ((frameTick&7)<4) {
+				shipCrashed.draw(g,super.midX+player.bestLevel,super.midY+player.coins);
+        		if (player.soundMode>0) Tone.play(220,1);
+			}
+		}
+    }
+    
+    void updateWaves(Graphics g) {
+        scrollPos=player.health>>3;
+        if (scrollPos<1) scrollPos=1;
+        int overflow=player.health&7;
+         
+        //total waves is always 1 more because waves are half scrolled
+    	int centerx=super.midX-overflow;
+        for (int i=0;i<WAVES-1;i++) {	
+        	int ref=waveHeights[(scrollPos+i)%WAVES];
+        	int ref2=waveHeights[(scrollPos+i-1)%WAVES];
+        	//smooth out steps of more than 8 against the previous wave
+    		if (ref-ref2>8 || ref-ref2<-8)waveHeights[(scrollPos+i)%WAVES]=(byte)(ref+ref2>>1);
+    		ref = waveHeights[(scrollPos+i)%WAVES];
+        	int soilIndex=(scrollPos+i);
+        	soilTiles[soilIndex&7].draw(g,centerx,super.midY-ref);
+        	centerx+=8;
+        }
+        //waves have strict change limits here
+        if ((noiseTable[randIndex++&0xff]&7)<4) {
+        	byte wave=(byte)(waveHeights[(scrollPos+16)%WAVES]+4);
+        	if (wave>32) wave=32;
+        	waveHeights[(scrollPos+17)%WAVES]=wave;
+        } else {
+        	byte wave=(byte)(waveHeights[(scrollPos+16)%WAVES]-4);
+        	if (wave<0) wave=0;
+        	waveHeights[(scrollPos+17)%WAVES]=wave;
+        }
+    }
+    
+    static final int WIDTH=128;
+    public void startGame() {
+		Vibrator.pulse(0,100);
+		player=(SaveData)super.loadData("playerdata");
+		startTime=System.currentTimeMillis();
+		try{
+	    	loader=new Sprite("soilbg.mbp");
+	    	soilTiles=new Sprite[8];
+	    	loadIndex=0;do {
+	    		soilTiles[loadIndex]=loader.subSprite(loadIndex<<3,0,8,160);
+	    	} while (++loadIndex<8);
+	    	loader=new Sprite("ship.mbp");
+	    	shipIdleA=loader.subSprite(0,0,24,16);
+	    	shipIdleB=loader.subSprite(0,16,24,16);
+	    	shipCrashed=loader.subSprite(0,32,24,16);
+	    	obstacleSprites=new Sprite[11];
+	    	loader=new Sprite("sprite3.mbp");
+	    	loadIndex=0;do {
+	    		obstacleSprites[loadIndex]=loader.subSprite(0,loadIndex<<3,8,8);
+	    	} while (++loadIndex<3);
+	    	loader=new Sprite("sprite1.mbp");
+	    	loadIndex=0;do {
+	    		obstacleSprites[3+loadIndex]=loader.subSprite(0,loadIndex<<4,16,16);
+	    	} while (++loadIndex<4);
+
+	    	loader=new Sprite("sprite2.mbp");
+	    	loadIndex=0;do {
+	    		obstacleSprites[7+loadIndex]=loader.subSprite(0,loadIndex<<4,16,16);
+	    	} while (++loadIndex<4);
+	    	
+	    	loader=new Sprite("numbers.mbp");
+	    	digitImages=new Sprite[10];
+	    	loadIndex=0;
+	    	do {
+	    		digitImages[loadIndex]=loader.subSprite(0,loadIndex<<3,8,8);
+	    	} while (++loadIndex<10);
+	    	loader=null;
+		    System.gc();
+	    	
+			resetGame();
+	    	initObstacles();
+	    	
+	    startTime=System.currentTimeMillis();
+	    lastTime=startTime;
+    	if (getWidth()>128 || getHeight()>128) needsRedraw=1;		
+		elapsed=1;
+	    	super.ready=true;
+		    frameTick=0;
+		    randIndex=0;
+    	} catch (Exception e) {System.out.println("gamestart: "+e.toString());}
+    }
+    
+}

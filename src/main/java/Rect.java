@@ -1,0 +1,3 @@
+public class Rect {
+	int left, top, right, bottom;
+}

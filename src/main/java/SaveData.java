@@ -1,0 +1,38 @@
+import engine.core.Bitmap;
+import engine.core.ResourceReader;
+
+public class SaveData {			/// needed custom created class as storage
+	int lives,energy,health,keys,tokens,spare;
+	int soundMode, displayMode, difficulty, highlight;
+	int reserved, progress, bestLevel, score;
+	short headerA, headerB, headerC, headerD;
+	
+	String[] strings;
+	int stringCount;
+	Bitmap image;
+	
+	public void loadFile(String filename) {
+		// read the 7-byte header block
+		byte[] headerBlock = ResourceReader.read(filename, 7, 0);
+		// size of the string block that follows the header
+		int ofsInt = ((headerBlock[0] & 0xFF) << 8) + (headerBlock[1] & 0xFF) - 7;
+		stringCount = headerBlock[2];
+		// read rest headerBlock values
+		headerA = (short) headerBlock[3];
+		headerB = (short) headerBlock[4];
+		headerC = (short) headerBlock[5];
+		headerD = (short) headerBlock[6];
+		// create empty string-array
+		strings = new String[stringCount];
+		// load the length-prefixed strings after the header
+		byte[] stringBuffer = ResourceReader.read(filename, ofsInt, 7);
+		int strOfs = 0;
+		byte strLen;
+		for(byte n=0; n<stringCount; n++) {
+			strLen = stringBuffer[strOfs++];
+			strings[n] = new String(stringBuffer, strOfs, strLen-1);
+			strOfs+=strLen;
+		}
+		stringBuffer=null; System.gc();
+	}
+}
