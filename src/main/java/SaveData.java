@@ -2,7 +2,7 @@ import engine.core.Bitmap;
 import engine.core.ResourceReader;
 
 public class SaveData {			/// needed custom created class as storage
-	int lives,energy,health,keys,tokens,spare;
+	int lives,energy,health,keys,tokens,spare,coins;
 	int soundMode, displayMode, difficulty, highlight;
 	int reserved, progress, bestLevel, score;
 	short headerA, headerB, headerC, headerD;

@@ -94,7 +94,7 @@ public class blub extends GameMidlet {
 		scoreEntryScreen.setData("highscores", highScores);
 		scoreEntryScreen.imagePath = "textbg.mbp";
 		scoreEntryScreen.scoreStoreName = "blub";
-		scoreEntryScreen.inputScreen = nameInputScreen;
+		scoreEntryScreen.scoreEntry = nameInputScreen;
 		scoreEntryScreen.mode = 2;
 		scoreEntryScreen.setNext(optionsMenu);
 		//1.override: input of player name

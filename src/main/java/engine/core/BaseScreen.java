@@ -1,0 +1,56 @@
+package engine.core;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+
+// A full-screen canvas with the centred 128x128 play area, its shared objects and its next screen.
+public abstract class BaseScreen extends Canvas {
+	public boolean ready;
+	public int midX, midY, clipX, clipY, clipWidth, clipHeight;
+	String name;
+	Hashtable data = new Hashtable();
+	BaseScreen next;
+
+	public BaseScreen(String name) {
+		this.name = name;
+		setFullScreenMode(true);
+		midX = (getWidth() - 128) / 2;
+		midY = (getHeight() - 128) / 2;
+		clipX = midX;
+		clipY = midY;
+		clipWidth = 128;
+		clipHeight = 128;
+	}
+
+	// a fresh scene node: no shared objects, no next screen
+	public void reset() {
+		ready = false;
+		data.clear();
+		next = null;
+	}
+
+	public void setData(String key, Object value) {
+		data.put(key, value);
+	}
+
+	public Object loadData(String key) {
+		return data.get(key);
+	}
+
+	public void setNext(BaseScreen screen) {
+		next = screen;
+	}
+
+	public void setScreen(BaseScreen screen) {
+		GameMidlet.instance.setScreen(screen);
+	}
+
+	// load hook, called by the midlet before the screen is shown
+	public void startGame() {
+	}
+
+	// unload hook, called by the midlet when the screen is left
+	public void release() {
+	}
+}

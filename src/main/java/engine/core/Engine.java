@@ -1,0 +1,7 @@
+package engine.core;
+
+public class Engine {
+	public static void reset(int value, int max) {
+		Progress.set(value, max);
+	}
+}
