@@ -1,0 +1,79 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class GameTest {
+	Phone phone;
+	blub game;
+
+	@Before
+	public void start() throws Exception {
+		phone = new Phone();
+		game = phone.game;
+	}
+
+	@After
+	public void stop() throws Exception {
+		phone.close();
+	}
+
+	// from the main menu's first entry into the game
+	void startGame() throws Exception {
+		phone.press(Phone.FIRE);
+		phone.await(game.instructionsScreen);
+		phone.press(Phone.FIRE);
+		phone.await(game.gameScreen);
+	}
+
+	@Test
+	public void crashesCostLivesUntilGameOver() throws Exception {
+		startGame();
+		assertEquals(3, game.saveData.difficulty);
+		// left alone the ship drifts into the soil
+		phone.await(game.instructionsScreen);
+		assertEquals(2, game.saveData.difficulty);
+		assertTrue(game.saveData.reserved > 0);
+		phone.press(Phone.FIRE);
+		phone.await(game.gameScreen);
+		phone.await(game.instructionsScreen);
+		phone.press(Phone.FIRE);
+		phone.await(game.gameScreen);
+		phone.await(game.highScoresScreen);
+		assertEquals(0, game.saveData.difficulty);
+		// a score below the table goes back to the menu
+		phone.press(Phone.FIRE);
+		phone.await(game.mainMenu);
+	}
+
+	@Test
+	public void qualifyingScoreEntersTheTable() throws Exception {
+		phone.press(Phone.FIRE);
+		phone.await(game.instructionsScreen);
+		game.saveData.difficulty = 1;
+		game.saveData.reserved = 3000;
+		phone.press(Phone.FIRE);
+		phone.await(game.gameScreen);
+		phone.await(game.highScoresScreen);
+		int score = game.saveData.reserved;
+		phone.press(Phone.FIRE);
+		phone.await(game.nameInputScreen);
+		phone.press(Phone.UP);		// a -> b
+		phone.press(Phone.FIRE);
+		phone.press(Phone.DOWN);	// b -> a
+		for (int i = 0; i < 4; i++) phone.press(Phone.FIRE);
+		phone.await(game.scoreEntryScreen);
+		assertEquals("bacde", game.highScores.names[0]);
+		assertEquals(score, game.highScores.scores[0]);
+		assertEquals("karma", game.highScores.names[1]);
+		phone.press(Phone.FIRE);
+		phone.await(game.optionsMenu);
+		HighScores stored = new HighScores();
+		stored.initDefaults(5, 2500, 500);
+		stored.loadScores("blub");
+		assertEquals("bacde", stored.names[0]);
+		assertEquals(score, stored.scores[0]);
+		assertEquals(2500, stored.scores[1]);
+	}
+}
