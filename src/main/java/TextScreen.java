@@ -64,7 +64,7 @@ public class TextScreen extends Screen {
     if (this.waveStep == 3)
     {
       this.frames[3].draw(graphics, this.drawX, this.drawY);
-      this.frames[5].draw(graphics, this.drawX, this.drawY + 16);
+      this.frames[7].draw(graphics, this.drawX, this.drawY + 16);
     }
     if (this.waveStep == 4)
     {

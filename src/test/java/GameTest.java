@@ -1,24 +1,8 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class GameTest {
-	Phone phone;
-	blub game;
-
-	@Before
-	public void start() throws Exception {
-		phone = new Phone();
-		game = phone.game;
-	}
-
-	@After
-	public void stop() throws Exception {
-		phone.close();
-	}
-
+public class GameTest extends PhoneTest {
 	// from the main menu's first entry into the game
 	void startGame() throws Exception {
 		phone.press(Phone.FIRE);

@@ -6,7 +6,7 @@ import org.microemu.app.Headless;
 
 // Test helper: runs the blub MIDlet in MicroEmulator's headless launcher and presses its keys.
 class Phone {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, STAR = 42;
+	static final int UP = -1, DOWN = -2, FIRE = -5, SOFT_RIGHT = -7, STAR = 42;
 	blub game;
 
 	// starts the game and waits for the main menu, skipping the logo with fire once it is in
@@ -46,9 +46,13 @@ class Phone {
 		}
 	}
 
-	// ends the MIDlet as the game's exit does
+	// ends the MIDlet as the game's exit does, unless it has ended
 	void close() throws Exception {
-		game.notifyDestroyed();
+		if (MIDletBridge.getCurrentMIDlet() == game) game.notifyDestroyed();
+		awaitEnd();
+	}
+
+	void awaitEnd() throws InterruptedException {
 		waitUntil(new Condition() { public boolean holds() { return MIDletBridge.getCurrentMIDlet() != game; } }, 3000);
 	}
 
