@@ -8,12 +8,10 @@ import javax.microedition.lcdui.Canvas;
 public abstract class BaseScreen extends Canvas {
 	public boolean ready;
 	public int midX, midY, clipX, clipY, clipWidth, clipHeight;
-	String name;
 	Hashtable data = new Hashtable();
 	BaseScreen next;
 
 	public BaseScreen(String name) {
-		this.name = name;
 		setFullScreenMode(true);
 		midX = (getWidth() - 128) / 2;
 		midY = (getHeight() - 128) / 2;

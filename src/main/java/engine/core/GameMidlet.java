@@ -9,7 +9,7 @@ public class GameMidlet extends MIDlet implements Runnable {
 	static int frameTime = 50;
 	public String title;
 	BaseScreen current, pending;
-	boolean switching, running;
+	volatile boolean switching, running;
 
 	public static void setFrameTime(int ms) {
 		frameTime = ms;
@@ -43,14 +43,12 @@ public class GameMidlet extends MIDlet implements Runnable {
 		while (running) {
 			long frameStart = System.currentTimeMillis();
 			try {
-				BaseScreen next = null;
-				boolean switchNow;
-				synchronized (this) {
-					switchNow = switching;
-					if (switching) next = pending;
-					switching = false;
-				}
-				if (switchNow) {
+				if (switching) {
+					BaseScreen next;
+					synchronized (this) {
+						next = pending;
+						switching = false;
+					}
 					if (current != null) current.release();
 					current = next;
 					if (next == null) {
