@@ -58,10 +58,12 @@ public class Bitmap {
 		int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
 		if (right <= left || bottom <= top) return;
 		if (rgb == null || rgb.length != pixels.length) rgb = new int[pixels.length];
-		for (int i = 0; i < pixels.length; i++) {
-			int p = pixels[i];
-			// each 4-bit channel n becomes n * 17
-			rgb[i] = (p & 0xF000) * 0x11000 + (p & 0xF00) * 0x1100 + (p & 0xF0) * 0x110 + (p & 0xF) * 0x11;
+		for (int row = top - y; row < bottom - y; row++) {
+			for (int i = row * width + left - x; i < row * width + right - x; i++) {
+				int p = pixels[i];
+				// each 4-bit channel n becomes n * 17
+				rgb[i] = (p & 0xF000) * 0x11000 + (p & 0xF00) * 0x1100 + (p & 0xF0) * 0x110 + (p & 0xF) * 0x11;
+			}
 		}
 		g.drawRGB(rgb, (top - y) * width + left - x, width, left, top, right - left, bottom - top, true);
 	}
