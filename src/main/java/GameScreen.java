@@ -216,7 +216,7 @@ public class GameScreen extends BaseScreen {
 				int ypos2=obstacles[i].top;
 	    		if (xpos>xpos2-16 && xpos<xpos2+8) {
 	    			if (ypos>ypos2-14 && ypos<ypos2+6) {
-	    				Tone.play(400,80);
+	    				if (player.soundMode>0) Tone.play(400,80);
 	    				obstacles[i].left=0;
 	    				ref.left=0;
 	    			}

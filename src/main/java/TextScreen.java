@@ -296,7 +296,7 @@ public class TextScreen extends Screen {
         }
         if (this.mode == 4)
         {
-          this.pageCount = (this.playerData.stringCount - 8) / 10 + 1;
+          this.pageCount = (this.playerData.stringCount - 8 - 1) / 10 + 1;
           drawPage(0);
         }
         if (this.mode == 5)

@@ -40,6 +40,17 @@ public class MenuTest extends PhoneTest {
 		assertSame(game.colorScreen, phone.current());
 		phone.press(Phone.FIRE);
 		phone.await(game.mainMenu);
+		// twenty lines of text fill two pages, with no blank third
+		String[] strings = new String[28];
+		System.arraycopy(game.saveData.strings, 0, strings, 0, 22);
+		for (int i = 22; i < 28; i++) strings[i] = "blub";
+		game.saveData.strings = strings;
+		game.saveData.stringCount = 28;
+		choose(1);
+		phone.await(game.colorScreen);
+		phone.press(Phone.FIRE);
+		phone.press(Phone.FIRE);
+		phone.await(game.mainMenu);
 		choose(1);
 		phone.await(game.colorScreen);
 		phone.press(Phone.SOFT_RIGHT);
