@@ -1,5 +1,5 @@
-import engine.core.Engine;
 import engine.core.Image;
+import engine.core.Progress;
 import engine.core.Screen;
 import javax.microedition.lcdui.Graphics;
 
@@ -20,7 +20,7 @@ public class FadeScreen extends Screen {
 
     public void unload() {
         try {
-            this.loaded = false;
+            this.ready = false;
             this.fadeImage = null;
             this.paletteBuffer = null;
             this.fadeBuffer = null;
@@ -66,7 +66,7 @@ public class FadeScreen extends Screen {
 
     public void paint(javax.microedition.lcdui.Graphics graphics)
     {
-        if (this.loaded)
+        if (this.ready)
         {
             try {
                 this.tick = ((int) System.currentTimeMillis()) >> 4;
@@ -130,8 +130,8 @@ public class FadeScreen extends Screen {
 
     public void loadResources()
     {
-        this.playerData = (SaveData) this.getShared("playerdata");
-        Engine.reset(0, 100);
+        this.playerData = (SaveData) this.getData("playerdata");
+        Progress.set(0, 100);
         try
         {
             if (this.getWidth() == 176 && this.playerData.image == null)
@@ -151,7 +151,7 @@ public class FadeScreen extends Screen {
             this.tick = 0;
             this.fadeState = 1;
             this.fadeLevel = 0;
-            this.loaded = true;
+            this.ready = true;
         }
         catch (Exception ex) {
         }

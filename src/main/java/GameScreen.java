@@ -55,7 +55,7 @@ public class GameScreen extends BaseScreen {
 	long elapsed;
 	
 	
-    public void release() {
+    public void unload() {
     	try {
 	    	super.ready=false;
 			menuImage=null;
@@ -152,9 +152,9 @@ public class GameScreen extends BaseScreen {
     void drawBackground(Graphics g) {
         int fourOffset=frameTick&63;
         int interval=(frameTick&31)>>3;
-        scrollTiles[interval].draw(g,super.midX-fourOffset,super.midY);
-        scrollTiles[interval].draw(g,super.midX-fourOffset+64,super.midY);
-        scrollTiles[interval].draw(g,super.midX-fourOffset+128,super.midY);
+        scrollTiles[interval].draw(g,super.originX-fourOffset,super.originY);
+        scrollTiles[interval].draw(g,super.originX-fourOffset+64,super.originY);
+        scrollTiles[interval].draw(g,super.originX-fourOffset+128,super.originY);
     }
     
     void drawScore(Graphics g) {
@@ -173,15 +173,15 @@ public class GameScreen extends BaseScreen {
     	}
     	
     	int xpos=104;
-    	digitImages[a0].draw(g,super.midX+xpos,super.midY);
+    	digitImages[a0].draw(g,super.originX+xpos,super.originY);
     	xpos+=4;
-    	digitImages[a1].draw(g,super.midX+xpos,super.midY);
+    	digitImages[a1].draw(g,super.originX+xpos,super.originY);
     	xpos+=4;
-    	digitImages[a2].draw(g,super.midX+xpos,super.midY);
+    	digitImages[a2].draw(g,super.originX+xpos,super.originY);
     	xpos+=4;
-    	digitImages[a3].draw(g,super.midX+xpos,super.midY);
+    	digitImages[a3].draw(g,super.originX+xpos,super.originY);
     	xpos+=4;
-    	digitImages[a4].draw(g,super.midX+xpos,super.midY);
+    	digitImages[a4].draw(g,super.originX+xpos,super.originY);
     	xpos+=4;
     }
     
@@ -197,9 +197,9 @@ public class GameScreen extends BaseScreen {
     		int xpos=ref.left-player.health;
     		int ypos=ref.top;
     		if (ref.bottom>2 && (frameTick&31)<16) {
-    			obstacleSprites[4+ref.bottom].draw(g, super.midX+xpos, super.midY+ypos);
+    			obstacleSprites[4+ref.bottom].draw(g, super.originX+xpos, super.originY+ypos);
     		} else {
-    			obstacleSprites[ref.bottom].draw(g, super.midX+xpos, super.midY+ypos);
+    			obstacleSprites[ref.bottom].draw(g, super.originX+xpos, super.originY+ypos);
     		}
     		if (player.energy==0){
     			if (xpos>player.bestLevel-16 && xpos<player.bestLevel+24) {
@@ -229,7 +229,7 @@ public class GameScreen extends BaseScreen {
 		for (int i=0;i<4;i++) {
 			ref=obstacles[i];
 			int xpos2=ref.left-player.health;
-			obstacleSprites[ref.bottom].draw(g, super.midX+xpos2, super.midY+ref.top);
+			obstacleSprites[ref.bottom].draw(g, super.originX+xpos2, super.originY+ref.top);
 			ref.left+=(elapsed<<1);
 			ref.top-=(elapsed<<3);
 			if (ref.top<4|| ref.left<player.health) {
@@ -242,7 +242,7 @@ public class GameScreen extends BaseScreen {
 			ref=obstacles[i];
 			if (ref.left>0) {
 				int xpos2=ref.left-player.health;
-				obstacleSprites[ref.bottom].draw(g, super.midX+xpos2, super.midY+ref.top);
+				obstacleSprites[ref.bottom].draw(g, super.originX+xpos2, super.originY+ref.top);
 				ref.left+=(elapsed<<3);
 				if (xpos2>128) ref.left=0;
 			}
@@ -257,7 +257,7 @@ public class GameScreen extends BaseScreen {
         		g.setClip(0,0,getWidth(),getHeight());
         		g.setColor(0x0);
         	    g.fillRect(0,0,getWidth(),getHeight());
-        	    player.image.draw(g,super.midX-24,super.midY-40);
+        	    player.image.draw(g,super.originX-24,super.originY-40);
         	    needsRedraw=0;
         	}
         	g.setClip(super.clipX,super.clipY,super.clipWidth,super.clipHeight);
@@ -327,11 +327,11 @@ public class GameScreen extends BaseScreen {
     
     void drawShip(Graphics g) {
 		if (player.energy==0) {
-			if ((frameTick&15)<8)shipIdleA.draw(g,super.midX+player.bestLevel,super.midY+player.coins);
-			else shipIdleB.draw(g,super.midX+player.bestLevel,super.midY+player.coins);
+			if ((frameTick&15)<8)shipIdleA.draw(g,super.originX+player.bestLevel,super.originY+player.coins);
+			else shipIdleB.draw(g,super.originX+player.bestLevel,super.originY+player.coins);
 		} else {
 			if ((frameTick&7)<4) {
-				shipCrashed.draw(g,super.midX+player.bestLevel,super.midY+player.coins);
+				shipCrashed.draw(g,super.originX+player.bestLevel,super.originY+player.coins);
         		if (player.soundMode>0) Tone.play(220,1);
 			}
 		}
@@ -343,7 +343,7 @@ public class GameScreen extends BaseScreen {
         int overflow=player.health&7;
          
         //total waves is always 1 more because waves are half scrolled
-    	int centerx=super.midX-overflow;
+    	int centerx=super.originX-overflow;
         for (int i=0;i<WAVES-1;i++) {	
         	int ref=waveHeights[(scrollPos+i)%WAVES];
         	int ref2=waveHeights[(scrollPos+i-1)%WAVES];
@@ -351,7 +351,7 @@ public class GameScreen extends BaseScreen {
     		if (ref-ref2>8 || ref-ref2<-8)waveHeights[(scrollPos+i)%WAVES]=(byte)(ref+ref2>>1);
     		ref = waveHeights[(scrollPos+i)%WAVES];
         	int soilIndex=(scrollPos+i);
-        	soilTiles[soilIndex&7].draw(g,centerx,super.midY-ref);
+        	soilTiles[soilIndex&7].draw(g,centerx,super.originY-ref);
         	centerx+=8;
         }
         //waves have strict change limits here
@@ -367,40 +367,40 @@ public class GameScreen extends BaseScreen {
     }
     
     static final int WIDTH=128;
-    public void startGame() {
+    public void loadResources() {
 		Vibrator.pulse(0,100);
-		player=(SaveData)super.loadData("playerdata");
+		player=(SaveData)super.getData("playerdata");
 		startTime=System.currentTimeMillis();
 		try{
 	    	loader=new Sprite("soilbg.mbp");
 	    	soilTiles=new Sprite[8];
 	    	loadIndex=0;do {
-	    		soilTiles[loadIndex]=loader.subSprite(loadIndex<<3,0,8,160);
+	    		soilTiles[loadIndex]=loader.crop(loadIndex<<3,0,8,160);
 	    	} while (++loadIndex<8);
 	    	loader=new Sprite("ship.mbp");
-	    	shipIdleA=loader.subSprite(0,0,24,16);
-	    	shipIdleB=loader.subSprite(0,16,24,16);
-	    	shipCrashed=loader.subSprite(0,32,24,16);
+	    	shipIdleA=loader.crop(0,0,24,16);
+	    	shipIdleB=loader.crop(0,16,24,16);
+	    	shipCrashed=loader.crop(0,32,24,16);
 	    	obstacleSprites=new Sprite[11];
 	    	loader=new Sprite("sprite3.mbp");
 	    	loadIndex=0;do {
-	    		obstacleSprites[loadIndex]=loader.subSprite(0,loadIndex<<3,8,8);
+	    		obstacleSprites[loadIndex]=loader.crop(0,loadIndex<<3,8,8);
 	    	} while (++loadIndex<3);
 	    	loader=new Sprite("sprite1.mbp");
 	    	loadIndex=0;do {
-	    		obstacleSprites[3+loadIndex]=loader.subSprite(0,loadIndex<<4,16,16);
+	    		obstacleSprites[3+loadIndex]=loader.crop(0,loadIndex<<4,16,16);
 	    	} while (++loadIndex<4);
 
 	    	loader=new Sprite("sprite2.mbp");
 	    	loadIndex=0;do {
-	    		obstacleSprites[7+loadIndex]=loader.subSprite(0,loadIndex<<4,16,16);
+	    		obstacleSprites[7+loadIndex]=loader.crop(0,loadIndex<<4,16,16);
 	    	} while (++loadIndex<4);
 	    	
 	    	loader=new Sprite("numbers.mbp");
 	    	digitImages=new Sprite[10];
 	    	loadIndex=0;
 	    	do {
-	    		digitImages[loadIndex]=loader.subSprite(0,loadIndex<<3,8,8);
+	    		digitImages[loadIndex]=loader.crop(0,loadIndex<<3,8,8);
 	    	} while (++loadIndex<10);
 	    	loader=null;
 		    System.gc();

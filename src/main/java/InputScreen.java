@@ -74,7 +74,7 @@ public class InputScreen extends Screen {
 					g.setClip(0,0,getWidth(),getHeight());
 					g.setColor(0x000000);
 					g.fillRect(0,0,getWidth(),getHeight());
-					if (saveData.image !=null) saveData.image.draw(g, offsetX-24, offsetY-40);
+					if (saveData.image !=null) saveData.image.draw(g, originX-24, originY-40);
 					needsClear=0;
 				}
 				g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -118,7 +118,7 @@ public class InputScreen extends Screen {
 	void drawInput(Graphics g) {
 		if (actionPending==1) {
 			font.drawChar(canvasImage, 32+(cursorPos<<4), 80, (char)charBuffer[cursorPos]);
-			canvasImage.draw(g, offsetX, offsetY);
+			canvasImage.draw(g, originX, originY);
 			if (leftPressed==1) {
 				if (cursorPos > 0) cursorPos--;
 				currentChar = charBuffer[cursorPos];
@@ -143,7 +143,7 @@ public class InputScreen extends Screen {
 			} else {
 				font.drawChar(canvasImage, 32+(cursorPos<<4), 80, ' ');			
 			}
-			canvasImage.draw(g, offsetX, offsetY);			
+			canvasImage.draw(g, originX, originY);			
 		}
 	}
 }

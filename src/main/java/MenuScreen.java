@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 import engine.core.Bitmap;
 import engine.core.Progress;
 import engine.core.Screen;
-import engine.core.Sound;
+import engine.core.Tone;
 
 public class MenuScreen extends Screen {		// standard menu: main menu or options menu
 	SaveData playerData;
@@ -83,28 +83,28 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 					g.setClip(0,0,getWidth(),getHeight());
 					g.setColor(0x000000);
 					g.fillRect(0,0,getWidth(),getHeight());	// draw black background
-					if (playerData.image !=null) playerData.image.draw(g, offsetX-24, offsetY-40);
+					if (playerData.image !=null) playerData.image.draw(g, originX-24, originY-40);
 					needsClear=0;
 				}
 				g.setClip(clipX, clipY, clipWidth, clipHeight);
-				background.draw(g, offsetX, offsetY);
+				background.draw(g, originX, originY);
 				if (optionsMode==1) {
-					background2.draw(g, offsetX+xOffset, offsetY+yOffset);
+					background2.draw(g, originX+xOffset, originY+yOffset);
 					// draw active stripe icon ON or OFF
 					if (playerData.soundMode > 0) { 
-						if (playerData.soundMode == 3) onoffIcon3.draw(g, offsetX+xOffset+playerData.headerC, offsetY+yOffset);
+						if (playerData.soundMode == 3) onoffIcon3.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
 						else
-						if(playerData.soundMode == 2) onoffIcon2.draw(g, offsetX+xOffset+playerData.headerC, offsetY+yOffset);
-						else onoffIcon1.draw(g, offsetX+xOffset+playerData.headerC, offsetY+yOffset);
-					} else onoffIcon0.draw(g, offsetX+xOffset+playerData.headerC, offsetY+yOffset);
-					if (playerData.displayMode==2) onoffIcon3.draw(g, offsetX+xOffset+playerData.headerD, offsetY+yOffset+rowHeight);
+						if(playerData.soundMode == 2) onoffIcon2.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
+						else onoffIcon1.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
+					} else onoffIcon0.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
+					if (playerData.displayMode==2) onoffIcon3.draw(g, originX+xOffset+playerData.headerD, originY+yOffset+rowHeight);
 					else
-					if (playerData.displayMode==1) onoffIcon1.draw(g, offsetX+xOffset+playerData.headerD, offsetY+yOffset+rowHeight);
-					else onoffIcon0.draw(g, offsetX+xOffset+playerData.headerD, offsetY+yOffset+rowHeight);
+					if (playerData.displayMode==1) onoffIcon1.draw(g, originX+xOffset+playerData.headerD, originY+yOffset+rowHeight);
+					else onoffIcon0.draw(g, originX+xOffset+playerData.headerD, originY+yOffset+rowHeight);
 				}
 				// draw cursor icon
-				cursorArrow.draw(g, offsetX+xOffset+arrowX, offsetY+arrowYOffset+yOffset+selectedIndex*rowHeight);
-				if (showLoading==1) loadingIcon.draw(g, offsetX+24, offsetY+120);
+				cursorArrow.draw(g, originX+xOffset+arrowX, originY+arrowYOffset+yOffset+selectedIndex*rowHeight);
+				if (showLoading==1) loadingIcon.draw(g, originX+24, originY+120);
 			} catch (Exception e) {
 				System.out.println("menu: " + e.toString());
 			}
@@ -115,17 +115,17 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 		int action = getGameAction(key);
 		if (action==UP) {
 			if (selectedIndex > 0) selectedIndex--;	// scrolling
-			if (playerData.soundMode > 0) Sound.tone(500,10);
+			if (playerData.soundMode > 0) Tone.play(500,10);
 			showLoading = 0;
 		}
 		if (action==DOWN) {
 			if (selectedIndex < itemCount-1) selectedIndex++;
-			if (playerData.soundMode > 0) Sound.tone(500,10);
+			if (playerData.soundMode > 0) Tone.play(500,10);
 			showLoading = 0;
 		}
 		if (action==FIRE || key==-6) {	// fire or soft key code -6
 			if (optionsMode==1) {
-				if (selectedIndex==itemCount-1) switchTo(backScreen);
+				if (selectedIndex==itemCount-1) setScreen(backScreen);
 				else {
 					if (selectedIndex==0 && playerData.soundMode < 3) {
 						playerData.soundMode++;
@@ -135,7 +135,7 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 						if (playerData.displayMode==0) playerData.displayMode=1;
 						else playerData.displayMode=0;
 					}
-					if (selectedIndex==2) switchTo(helpScreen);
+					if (selectedIndex==2) setScreen(helpScreen);
 					// upload the score to the highscore server
 					if (selectedIndex==3) {	
 						if (playerData.score > 0) {
@@ -145,23 +145,23 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 						else showLoading = 1;
 					}
 				}
-				if (key==42 || key==-7) switchTo(backScreen);
+				if (key==42 || key==-7) setScreen(backScreen);
 			} else {
-				if (selectedIndex==itemCount-1) switchTo(null);
+				if (selectedIndex==itemCount-1) setScreen(null);
 				else {
 					if (selectedIndex==0) {
 						// reset for a new game
 						playerData.difficulty = 3;
 						playerData.highlight = 0;
 						playerData.reserved = 0;
-						switchTo(startScreen);
+						setScreen(startScreen);
 					}
-					if (selectedIndex==1) switchTo(secondScreen);
-					if (selectedIndex==2) switchTo(thirdScreen);
-					if (selectedIndex==3) switchTo(fourthScreen);
+					if (selectedIndex==1) setScreen(secondScreen);
+					if (selectedIndex==2) setScreen(thirdScreen);
+					if (selectedIndex==3) setScreen(fourthScreen);
 				}
 			}
-			if (playerData.soundMode > 0) Sound.tone(1000,10);
+			if (playerData.soundMode > 0) Tone.play(1000,10);
 		}
 	}
 }

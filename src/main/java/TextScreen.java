@@ -1,5 +1,5 @@
-import engine.core.Engine;
 import engine.core.Image;
+import engine.core.Progress;
 import engine.core.Screen;
 import javax.microedition.lcdui.Graphics;
 
@@ -104,7 +104,7 @@ public class TextScreen extends Screen {
 
   public void unload() {
     try {
-      this.loaded = false;
+      this.ready = false;
       if (this.mode == 2 && this.scoreSaved)
       {
         this.highScores.saveScores(this.scoreStoreName);
@@ -125,7 +125,7 @@ public class TextScreen extends Screen {
 
   public void paint(Graphics graphics)
   {
-    if (this.loaded)
+    if (this.ready)
     {
       try
       {
@@ -220,9 +220,9 @@ public class TextScreen extends Screen {
 
   public void loadResources()
   {
-    Engine.reset(0, 100);
-    this.playerData = (SaveData) this.getShared("playerdata");
-    this.highScores = (HighScores) this.getShared("highscores");
+    Progress.set(0, 100);
+    this.playerData = (SaveData) this.getData("playerdata");
+    this.highScores = (HighScores) this.getData("highscores");
     try
     {
       // Packs the 24-bit RGB colour into a 16-bit ARGB4444 value with full alpha.
@@ -327,7 +327,7 @@ public class TextScreen extends Screen {
       {
         this.needsClear = 1;
       }
-      this.loaded = true;
+      this.ready = true;
     }
     catch (Exception ex) {
     }

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Canvas;
 // A full-screen canvas with the centred 128x128 play area, its shared objects and its next screen.
 public abstract class BaseScreen extends Canvas {
 	public boolean ready;
-	public int midX, midY, clipX, clipY, clipWidth, clipHeight;
+	public int originX, originY, clipX, clipY, clipWidth, clipHeight;	// corner and clip of the play area
 	Hashtable data = new Hashtable();
 	BaseScreen next;
 
 	public BaseScreen(String name) {
 		setFullScreenMode(true);
-		midX = (getWidth() - 128) / 2;
-		midY = (getHeight() - 128) / 2;
-		clipX = midX;
-		clipY = midY;
+		originX = (getWidth() - 128) / 2;
+		originY = (getHeight() - 128) / 2;
+		clipX = originX;
+		clipY = originY;
 		clipWidth = 128;
 		clipHeight = 128;
 	}
@@ -32,7 +32,7 @@ public abstract class BaseScreen extends Canvas {
 		data.put(key, value);
 	}
 
-	public Object loadData(String key) {
+	public Object getData(String key) {
 		return data.get(key);
 	}
 
@@ -44,11 +44,9 @@ public abstract class BaseScreen extends Canvas {
 		GameMidlet.instance.setScreen(screen);
 	}
 
-	// load hook, called by the midlet before the screen is shown
-	public void startGame() {
-	}
+	// called by the midlet before the screen is shown
+	public abstract void loadResources();
 
-	// unload hook, called by the midlet when the screen is left
-	public void release() {
-	}
+	// called by the midlet when the screen is left
+	public abstract void unload();
 }

@@ -49,7 +49,7 @@ public class GameMidlet extends MIDlet implements Runnable {
 						next = pending;
 						switching = false;
 					}
-					if (current != null) current.release();
+					if (current != null) current.unload();
 					current = next;
 					if (next == null) {
 						running = false;
@@ -57,7 +57,7 @@ public class GameMidlet extends MIDlet implements Runnable {
 						return;
 					}
 					next.setTitle(title);
-					next.startGame();
+					next.loadResources();
 					Display.getDisplay(this).setCurrent(next);
 				}
 				current.repaint();

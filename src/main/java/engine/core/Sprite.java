@@ -10,7 +10,7 @@ public class Sprite extends Bitmap {
 		super(width, height);
 	}
 
-	public Sprite subSprite(int x, int y, int w, int h) {
+	public Sprite crop(int x, int y, int w, int h) {
 		return (Sprite) copy(new Sprite(w, h), x, y);
 	}
 }
