@@ -15,7 +15,7 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 	Bitmap cursorArrow;
 	Bitmap tempSheet;
 	int tick, unusedCounter, needsClear;
-	public Screen secondScreen, startScreen, thirdScreen, fourthScreen, helpScreen, backScreen;
+	public Screen secondScreen, startScreen, thirdScreen, fourthScreen, highScoresScreen, backScreen;
 	public String backgroundName;
 	public String background2Name;
 	public int itemCount;
@@ -135,7 +135,7 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 						if (playerData.displayMode==0) playerData.displayMode=1;
 						else playerData.displayMode=0;
 					}
-					if (selectedIndex==2) setScreen(helpScreen);
+					if (selectedIndex==2) setScreen(highScoresScreen);
 					// upload the score to the highscore server
 					if (selectedIndex==3) {	
 						if (playerData.score > 0) {

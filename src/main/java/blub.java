@@ -6,7 +6,7 @@ public class blub extends GameMidlet {
 	// creating all objects is only done from the main class
 
 	MenuScreen mainMenu, optionsMenu;
-	TextScreen instructionsScreen, highScoresScreen, colorScreen, scoreEntryScreen, aboutScreen;
+	TextScreen getReadyScreen, gameOverScreen, instructionsScreen, highScoresScreen, aboutScreen;
 	InputScreen nameInputScreen;
 	FadeScreen fadeScreen;
 	GameScreen gameScreen;
@@ -37,10 +37,10 @@ public class blub extends GameMidlet {
 		gameScreen = new GameScreen();
 		mainMenu = new MenuScreen();
 		optionsMenu = new MenuScreen();
-		scoreEntryScreen = new TextScreen();
-		instructionsScreen = new TextScreen();
 		highScoresScreen = new TextScreen();
-		colorScreen = new TextScreen();
+		getReadyScreen = new TextScreen();
+		gameOverScreen = new TextScreen();
+		instructionsScreen = new TextScreen();
 		nameInputScreen = new InputScreen();
 		aboutScreen = new TextScreen();
 		
@@ -55,55 +55,55 @@ public class blub extends GameMidlet {
 		gameScreen.reset();
 		gameScreen.setData("playerdata", saveData);
 		gameScreen.setData("highscores", highScores);
-		gameScreen.sceneRetry = instructionsScreen;
-		gameScreen.sceneComplete = highScoresScreen;
+		gameScreen.sceneRetry = getReadyScreen;
+		gameScreen.sceneComplete = gameOverScreen;
 		gameScreen.sceneMenu = mainMenu;
-		gameScreen.setNext(highScoresScreen);
+		gameScreen.setNext(gameOverScreen);
 		//1.3 intro-background each level
+		getReadyScreen.reset();
+		getReadyScreen.setData("playerdata", saveData);
+		getReadyScreen.imagePath = "textbg.mbp";
+		getReadyScreen.mode = 1;	// ..starts GAME
+		getReadyScreen.variant = 1;
+		getReadyScreen.setNext(gameScreen);
+		//1.4 instructions
 		instructionsScreen.reset();
 		instructionsScreen.setData("playerdata", saveData);
 		instructionsScreen.imagePath = "textbg.mbp";
-		instructionsScreen.mode = 1;	// ..starts GAME
-		instructionsScreen.variant = 1;
-		instructionsScreen.setNext(gameScreen);
-		//1.4 color selection...
-		colorScreen.reset();
-		colorScreen.setData("playerdata", saveData);
-		colorScreen.imagePath = "textbg.mbp";
-		colorScreen.mode = 4;
-		colorScreen.colorRgb = 0x171B57;
-		colorScreen.setNext(mainMenu);
-		//1.5 highscores
-		highScoresScreen.reset();
-		highScoresScreen.setData("playerdata", saveData);
-		highScoresScreen.setData("highscores", highScores);
-		highScoresScreen.highScoreScreen = nameInputScreen;	// done: input name
-		highScoresScreen.noScoreScreen = mainMenu;	// MENU
-		highScoresScreen.imagePath = "textbg.mbp";
-		highScoresScreen.mode = 3;	
-		highScoresScreen.setNext(mainMenu);
+		instructionsScreen.mode = 4;
+		instructionsScreen.colorRgb = 0x171B57;
+		instructionsScreen.setNext(mainMenu);
+		//1.5 game over
+		gameOverScreen.reset();
+		gameOverScreen.setData("playerdata", saveData);
+		gameOverScreen.setData("highscores", highScores);
+		gameOverScreen.highScoreScreen = nameInputScreen;	// done: input name
+		gameOverScreen.noScoreScreen = mainMenu;	// MENU
+		gameOverScreen.imagePath = "textbg.mbp";
+		gameOverScreen.mode = 3;	
+		gameOverScreen.setNext(mainMenu);
 		//1.6 about
 		aboutScreen.reset();
 		aboutScreen.setData("playerdata", saveData);
 		aboutScreen.imagePath = "textbg.mbp";
 		aboutScreen.mode = 5;
 		aboutScreen.setNext(mainMenu);
-		//1.x scoreEntry-screen
-		scoreEntryScreen.reset();
-		scoreEntryScreen.setData("playerdata", saveData);
-		scoreEntryScreen.setData("highscores", highScores);
-		scoreEntryScreen.imagePath = "textbg.mbp";
-		scoreEntryScreen.scoreStoreName = "blub";
-		scoreEntryScreen.scoreEntry = nameInputScreen;
-		scoreEntryScreen.mode = 2;
-		scoreEntryScreen.setNext(optionsMenu);
+		//1.x highscore table
+		highScoresScreen.reset();
+		highScoresScreen.setData("playerdata", saveData);
+		highScoresScreen.setData("highscores", highScores);
+		highScoresScreen.imagePath = "textbg.mbp";
+		highScoresScreen.scoreStoreName = "blub";
+		highScoresScreen.scoreEntry = nameInputScreen;
+		highScoresScreen.mode = 2;
+		highScoresScreen.setNext(optionsMenu);
 		//1.override: input of player name
 		nameInputScreen.reset();
 		nameInputScreen.setData("playerdata", saveData);
 		nameInputScreen.bgImageName = "textbg.mbp";
 		nameInputScreen.initialText = saveData.strings[7];
 		nameInputScreen.maxLength = 5;
-		nameInputScreen.setNext(scoreEntryScreen);
+		nameInputScreen.setNext(highScoresScreen);
 		//1.7 options menu
 		optionsMenu.reset();
 		optionsMenu.setData("playerdata", saveData);
@@ -119,11 +119,11 @@ public class blub extends GameMidlet {
 		optionsMenu.arrowX = -15;
 		optionsMenu.arrowYOffset = 0;
 		// scenes successors (may be same)
-		optionsMenu.startScreen = instructionsScreen;
-		optionsMenu.secondScreen = colorScreen;
+		optionsMenu.startScreen = getReadyScreen;
+		optionsMenu.secondScreen = instructionsScreen;
 		optionsMenu.thirdScreen = optionsMenu;
 		optionsMenu.fourthScreen = aboutScreen;
-		optionsMenu.helpScreen = scoreEntryScreen;
+		optionsMenu.highScoresScreen = highScoresScreen;
 		optionsMenu.backScreen = mainMenu;
 		//1.8 main menu
 		mainMenu.reset();
@@ -140,11 +140,11 @@ public class blub extends GameMidlet {
 		mainMenu.arrowX = -15;
 		mainMenu.arrowYOffset = 0;
 		// scenes successors
-		mainMenu.startScreen = instructionsScreen;
-		mainMenu.secondScreen = colorScreen;
+		mainMenu.startScreen = getReadyScreen;
+		mainMenu.secondScreen = instructionsScreen;
 		mainMenu.thirdScreen = optionsMenu;
 		mainMenu.fourthScreen = aboutScreen;
-		mainMenu.helpScreen = scoreEntryScreen;
+		mainMenu.highScoresScreen = highScoresScreen;
 		mainMenu.backScreen = mainMenu;
 		setScreen(fadeScreen);		// start the game: call fadeScreen, which then calls mainMenu
 	}

@@ -6,7 +6,7 @@ public class GameTest extends PhoneTest {
 	// from the main menu's first entry into the game
 	void startGame() throws Exception {
 		phone.press(Phone.FIRE);
-		phone.await(game.instructionsScreen);
+		phone.await(game.getReadyScreen);
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
 	}
@@ -16,15 +16,15 @@ public class GameTest extends PhoneTest {
 		startGame();
 		assertEquals(3, game.saveData.difficulty);
 		// left alone the ship drifts into the soil
-		phone.await(game.instructionsScreen);
+		phone.await(game.getReadyScreen);
 		assertEquals(2, game.saveData.difficulty);
 		assertTrue(game.saveData.reserved > 0);
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
-		phone.await(game.instructionsScreen);
+		phone.await(game.getReadyScreen);
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
-		phone.await(game.highScoresScreen);
+		phone.await(game.gameOverScreen);
 		assertEquals(0, game.saveData.difficulty);
 		// a score below the table goes back to the menu
 		phone.press(Phone.FIRE);
@@ -34,12 +34,12 @@ public class GameTest extends PhoneTest {
 	@Test
 	public void qualifyingScoreEntersTheTable() throws Exception {
 		phone.press(Phone.FIRE);
-		phone.await(game.instructionsScreen);
+		phone.await(game.getReadyScreen);
 		game.saveData.difficulty = 1;
 		game.saveData.reserved = 3000;
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
-		phone.await(game.highScoresScreen);
+		phone.await(game.gameOverScreen);
 		int score = game.saveData.reserved;
 		phone.press(Phone.FIRE);
 		phone.await(game.nameInputScreen);
@@ -47,7 +47,7 @@ public class GameTest extends PhoneTest {
 		phone.press(Phone.FIRE);
 		phone.press(Phone.DOWN);	// b -> a
 		for (int i = 0; i < 4; i++) phone.press(Phone.FIRE);
-		phone.await(game.scoreEntryScreen);
+		phone.await(game.highScoresScreen);
 		assertEquals("bacde", game.highScores.names[0]);
 		assertEquals(score, game.highScores.scores[0]);
 		assertEquals("karma", game.highScores.names[1]);

@@ -15,7 +15,7 @@ public class MenuTest extends PhoneTest {
 		game.saveData.difficulty = 0;
 		game.saveData.reserved = 99;
 		choose(0);
-		phone.await(game.instructionsScreen);
+		phone.await(game.getReadyScreen);
 		assertEquals(3, game.saveData.difficulty);
 		assertEquals(0, game.saveData.reserved);
 		phone.press(Phone.STAR);
@@ -33,11 +33,11 @@ public class MenuTest extends PhoneTest {
 	@Test
 	public void instructionsTurnPagesBackToTheMenu() throws Exception {
 		choose(1);
-		phone.await(game.colorScreen);
-		assertEquals(2, game.colorScreen.pageCount);
+		phone.await(game.instructionsScreen);
+		assertEquals(2, game.instructionsScreen.pageCount);
 		phone.press(Phone.FIRE);
-		assertEquals(1, game.colorScreen.scrollOffset);
-		assertSame(game.colorScreen, phone.current());
+		assertEquals(1, game.instructionsScreen.scrollOffset);
+		assertSame(game.instructionsScreen, phone.current());
 		phone.press(Phone.FIRE);
 		phone.await(game.mainMenu);
 		// twenty lines of text fill two pages, with no blank third
@@ -47,12 +47,12 @@ public class MenuTest extends PhoneTest {
 		game.saveData.strings = strings;
 		game.saveData.stringCount = 28;
 		choose(1);
-		phone.await(game.colorScreen);
+		phone.await(game.instructionsScreen);
 		phone.press(Phone.FIRE);
 		phone.press(Phone.FIRE);
 		phone.await(game.mainMenu);
 		choose(1);
-		phone.await(game.colorScreen);
+		phone.await(game.instructionsScreen);
 		phone.press(Phone.SOFT_RIGHT);
 		phone.await(game.mainMenu);
 	}
@@ -69,7 +69,7 @@ public class MenuTest extends PhoneTest {
 		choose(1);
 		assertEquals(2, game.saveData.displayMode);
 		choose(1);
-		phone.await(game.scoreEntryScreen);
+		phone.await(game.highScoresScreen);
 		phone.press(Phone.FIRE);
 		phone.await(game.optionsMenu);
 		choose(3);
