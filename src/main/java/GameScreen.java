@@ -99,10 +99,10 @@ public class GameScreen extends BaseScreen {
     	obstacleCount=MAX_OBSTACLES;
     	obstacles=new Rect[obstacleCount];
     	//explosion bits start at the ship
-    	int top=player.coins;
+    	int top=player.shipY;
     	for (int i=0;i<4;i++) {
     		obstacles[i]=new Rect();
-        	obstacles[i].left=player.health+(8-i);
+        	obstacles[i].left=player.distance+(8-i);
         	obstacles[i].top=top;
             obstacles[i].right=255;
             obstacles[i].bottom=0;
@@ -130,12 +130,12 @@ public class GameScreen extends BaseScreen {
     }
     static final int WAVES=18;
     void resetGame() {
-    	player.bestLevel=8;//x pos
-    	player.coins=64+0;//y pos
-    	player.energy=0;//1=disabled, 0=alive
-    	player.tokens=0;
-    	player.health=0;//accumulates over time
-    	player.lives=0;
+    	player.shipX=8;//x pos
+    	player.shipY=64+0;//y pos
+    	player.crashed=0;//1=disabled, 0=alive
+    	player.crashStep=0;
+    	player.distance=0;//accumulates over time
+    	player.crashY=0;
     	thrusting=0;
     	firing=0;
     	shotCount=0;
@@ -164,12 +164,12 @@ public class GameScreen extends BaseScreen {
     	int a3=0;
     	int a4=0;
     	
-    	if (player.reserved>0) {
-    		a0=(player.reserved/10000)%10;
-    		a1=(player.reserved/1000)%10;
-    		a2=(player.reserved/100)%10;
-    		a3=(player.reserved/10)%10;
-    		a4=(player.reserved)%10;
+    	if (player.score>0) {
+    		a0=(player.score/10000)%10;
+    		a1=(player.score/1000)%10;
+    		a2=(player.score/100)%10;
+    		a3=(player.score/10)%10;
+    		a4=(player.score)%10;
     	}
     	
     	int xpos=104;
@@ -188,31 +188,31 @@ public class GameScreen extends BaseScreen {
     void drawObstacles(Graphics g) {
     	Rect ref;
        	ref=obstacles[nextObstacle];
-       	if (ref.left<player.health-16) {
+       	if (ref.left<player.distance-16) {
        		nextObstacle++;
        		if (nextObstacle>=obstacleCount) nextObstacle=8;
        		ref=obstacles[nextObstacle];
        	}
-    	if (ref.left<player.health+WIDTH) {
-    		int xpos=ref.left-player.health;
+    	if (ref.left<player.distance+WIDTH) {
+    		int xpos=ref.left-player.distance;
     		int ypos=ref.top;
     		if (ref.bottom>2 && (frameTick&31)<16) {
     			obstacleSprites[4+ref.bottom].draw(g, super.originX+xpos, super.originY+ypos);
     		} else {
     			obstacleSprites[ref.bottom].draw(g, super.originX+xpos, super.originY+ypos);
     		}
-    		if (player.energy==0){
-    			if (xpos>player.bestLevel-16 && xpos<player.bestLevel+24) {
-    				if (ypos>player.coins-(16-4) && ypos<player.coins+10) {
-    					player.energy=1;
-    					player.tokens=0;
-    					player.lives=player.coins;
+    		if (player.crashed==0){
+    			if (xpos>player.shipX-16 && xpos<player.shipX+24) {
+    				if (ypos>player.shipY-(16-4) && ypos<player.shipY+10) {
+    					player.crashed=1;
+    					player.crashStep=0;
+    					player.crashY=player.shipY;
     				}
     			}
     		}
     		//bullet hits obstacle
 			for (int i=4;i<8;i++) {
-				int xpos2=obstacles[i].left-player.health;
+				int xpos2=obstacles[i].left-player.distance;
 				int ypos2=obstacles[i].top;
 	    		if (xpos>xpos2-16 && xpos<xpos2+8) {
 	    			if (ypos>ypos2-14 && ypos<ypos2+6) {
@@ -228,20 +228,20 @@ public class GameScreen extends BaseScreen {
     	//draw explosion bits
 		for (int i=0;i<4;i++) {
 			ref=obstacles[i];
-			int xpos2=ref.left-player.health;
+			int xpos2=ref.left-player.distance;
 			obstacleSprites[ref.bottom].draw(g, super.originX+xpos2, super.originY+ref.top);
 			ref.left+=(elapsed<<1);
 			ref.top-=(elapsed<<3);
-			if (ref.top<4|| ref.left<player.health) {
-				ref.left=player.health+4+i;
-				ref.top=player.coins;
+			if (ref.top<4|| ref.left<player.distance) {
+				ref.left=player.distance+4+i;
+				ref.top=player.shipY;
 			}
 		}
 		//draw player bullets
 		for (int i=4;i<8;i++) {
 			ref=obstacles[i];
 			if (ref.left>0) {
-				int xpos2=ref.left-player.health;
+				int xpos2=ref.left-player.distance;
 				obstacleSprites[ref.bottom].draw(g, super.originX+xpos2, super.originY+ref.top);
 				ref.left+=(elapsed<<3);
 				if (xpos2>128) ref.left=0;
@@ -277,19 +277,19 @@ public class GameScreen extends BaseScreen {
         long timeDelta=frameTick-startTime;
     	elapsed=(frameTick-lastTime)>>5;
         if (elapsed>0) lastTime=frameTick;
-		player.health=(int)(timeDelta>>4);
-    	player.reserved+=elapsed;
-        if (player.energy==1) {
-    		player.coins=player.lives+(bobTable[player.tokens]<<1);
-    		player.tokens+=elapsed;
-    		if (player.displayMode==1) Vibrator.vibrate(5);
-    		if (player.tokens>62) {
-    			player.difficulty--;
-    			if (player.difficulty==0) this.setScreen(sceneComplete);
+		player.distance=(int)(timeDelta>>4);
+    	player.score+=elapsed;
+        if (player.crashed==1) {
+    		player.shipY=player.crashY+(bobTable[player.crashStep]<<1);
+    		player.crashStep+=elapsed;
+    		if (player.vibrationMode==1) Vibrator.vibrate(5);
+    		if (player.crashStep>62) {
+    			player.lives--;
+    			if (player.lives==0) this.setScreen(sceneComplete);
     			else {
     				this.setScreen(sceneRetry);
     			}
-    			player.tokens=62;
+    			player.crashStep=62;
     		}
     		return;
     	}	
@@ -298,49 +298,49 @@ public class GameScreen extends BaseScreen {
 			if (ref.left==0) {
 	    		if (player.soundMode>0) Tone.play(880,50);
 				//shoot
-				ref.left=player.health+24;
-				ref.top=player.coins+4;
+				ref.left=player.distance+24;
+				ref.top=player.shipY+4;
 				shotCount++;
 			}
-    		if (player.displayMode==1) Vibrator.vibrate(10);
+    		if (player.vibrationMode==1) Vibrator.vibrate(10);
 		}
         if (thrusting==1) {
-    		player.coins+=elapsed;    			
-    		if (player.coins>96-waveHeights[(scrollPos+3)%WAVES]) {
-    			player.energy=1;
-    			player.tokens=0;
-    			player.lives=player.coins;
+    		player.shipY+=elapsed;    			
+    		if (player.shipY>96-waveHeights[(scrollPos+3)%WAVES]) {
+    			player.crashed=1;
+    			player.crashStep=0;
+    			player.crashY=player.shipY;
     		}
     	} else {
     		//gravity
-    		if (player.coins>0)player.coins-=elapsed;
-    		else player.coins=4;
-    		if (player.coins<48-waveHeights[(scrollPos+3)%WAVES]) {
+    		if (player.shipY>0)player.shipY-=elapsed;
+    		else player.shipY=4;
+    		if (player.shipY<48-waveHeights[(scrollPos+3)%WAVES]) {
     			//crashed
-    			player.energy=1;
-    			player.tokens=0;
-    			player.lives=player.coins;
+    			player.crashed=1;
+    			player.crashStep=0;
+    			player.crashY=player.shipY;
     		}
     	}
 
     }
     
     void drawShip(Graphics g) {
-		if (player.energy==0) {
-			if ((frameTick&15)<8)shipIdleA.draw(g,super.originX+player.bestLevel,super.originY+player.coins);
-			else shipIdleB.draw(g,super.originX+player.bestLevel,super.originY+player.coins);
+		if (player.crashed==0) {
+			if ((frameTick&15)<8)shipIdleA.draw(g,super.originX+player.shipX,super.originY+player.shipY);
+			else shipIdleB.draw(g,super.originX+player.shipX,super.originY+player.shipY);
 		} else {
 			if ((frameTick&7)<4) {
-				shipCrashed.draw(g,super.originX+player.bestLevel,super.originY+player.coins);
+				shipCrashed.draw(g,super.originX+player.shipX,super.originY+player.shipY);
         		if (player.soundMode>0) Tone.play(220,1);
 			}
 		}
     }
     
     void updateWaves(Graphics g) {
-        scrollPos=player.health>>3;
+        scrollPos=player.distance>>3;
         if (scrollPos<1) scrollPos=1;
-        int overflow=player.health&7;
+        int overflow=player.distance&7;
          
         //total waves is always 1 more because waves are half scrolled
     	int centerx=super.originX-overflow;

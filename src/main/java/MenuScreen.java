@@ -52,7 +52,7 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 		Progress.set(0,100);
 		// loading all state pictures
 		try {
-			if (getWidth()==176) playerData.displayMode = 2;
+			if (getWidth()==176) playerData.vibrationMode = 2;
 			tempSheet = new Bitmap("loading.mbp");
 			loadingIcon = tempSheet.crop(118,0, 80,8);
 			tempSheet = null; System.gc();
@@ -92,15 +92,15 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 					background2.draw(g, originX+xOffset, originY+yOffset);
 					// draw active stripe icon ON or OFF
 					if (playerData.soundMode > 0) { 
-						if (playerData.soundMode == 3) onoffIcon3.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
+						if (playerData.soundMode == 3) onoffIcon3.draw(g, originX+xOffset+playerData.soundIconX, originY+yOffset);
 						else
-						if(playerData.soundMode == 2) onoffIcon2.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
-						else onoffIcon1.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
-					} else onoffIcon0.draw(g, originX+xOffset+playerData.headerC, originY+yOffset);
-					if (playerData.displayMode==2) onoffIcon3.draw(g, originX+xOffset+playerData.headerD, originY+yOffset+rowHeight);
+						if(playerData.soundMode == 2) onoffIcon2.draw(g, originX+xOffset+playerData.soundIconX, originY+yOffset);
+						else onoffIcon1.draw(g, originX+xOffset+playerData.soundIconX, originY+yOffset);
+					} else onoffIcon0.draw(g, originX+xOffset+playerData.soundIconX, originY+yOffset);
+					if (playerData.vibrationMode==2) onoffIcon3.draw(g, originX+xOffset+playerData.vibrationIconX, originY+yOffset+rowHeight);
 					else
-					if (playerData.displayMode==1) onoffIcon1.draw(g, originX+xOffset+playerData.headerD, originY+yOffset+rowHeight);
-					else onoffIcon0.draw(g, originX+xOffset+playerData.headerD, originY+yOffset+rowHeight);
+					if (playerData.vibrationMode==1) onoffIcon1.draw(g, originX+xOffset+playerData.vibrationIconX, originY+yOffset+rowHeight);
+					else onoffIcon0.draw(g, originX+xOffset+playerData.vibrationIconX, originY+yOffset+rowHeight);
 				}
 				// draw cursor icon
 				cursorArrow.draw(g, originX+xOffset+arrowX, originY+arrowYOffset+yOffset+selectedIndex*rowHeight);
@@ -131,15 +131,15 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 						playerData.soundMode++;
 						if (playerData.soundMode>1) playerData.soundMode=0;
 					}
-					if (selectedIndex==1 && playerData.displayMode < 2) {
-						if (playerData.displayMode==0) playerData.displayMode=1;
-						else playerData.displayMode=0;
+					if (selectedIndex==1 && playerData.vibrationMode < 2) {
+						if (playerData.vibrationMode==0) playerData.vibrationMode=1;
+						else playerData.vibrationMode=0;
 					}
 					if (selectedIndex==2) setScreen(highScoresScreen);
 					// upload the score to the highscore server
 					if (selectedIndex==3) {	
-						if (playerData.score > 0) {
-							try { highScores.submitScore("http://highscores.example", playerData.score); }
+						if (playerData.gameId > 0) {
+							try { highScores.submitScore("http://highscores.example", playerData.gameId); }
 							catch (Exception e) { System.out.println("upload: " + e.toString()); }
 						}
 						else showLoading = 1;
@@ -151,9 +151,9 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 				else {
 					if (selectedIndex==0) {
 						// reset for a new game
-						playerData.difficulty = 3;
-						playerData.highlight = 0;
-						playerData.reserved = 0;
+						playerData.lives = 3;
+						playerData.level = 0;
+						playerData.score = 0;
 						setScreen(startScreen);
 					}
 					if (selectedIndex==1) setScreen(secondScreen);

@@ -1,11 +1,11 @@
 import engine.core.Bitmap;
 import engine.core.ResourceReader;
 
-public class SaveData {			/// needed custom created class as storage
-	int lives,energy,health,keys,tokens,spare,coins;
-	int soundMode, displayMode, difficulty, highlight;
-	int reserved, progress, bestLevel, score;
-	short headerA, headerB, headerC, headerD;
+public class SaveData {			// settings, text and the running game, shared by all screens
+	int crashY,crashed,distance,keys,crashStep,spare,shipY;
+	int soundMode, vibrationMode, lives, level;
+	int score, progress, shipX, gameId;
+	short headerA, headerB, soundIconX, vibrationIconX;
 	
 	String[] strings;
 	int stringCount;
@@ -20,8 +20,8 @@ public class SaveData {			/// needed custom created class as storage
 		// read rest headerBlock values
 		headerA = (short) headerBlock[3];
 		headerB = (short) headerBlock[4];
-		headerC = (short) headerBlock[5];
-		headerD = (short) headerBlock[6];
+		soundIconX = (short) headerBlock[5];
+		vibrationIconX = (short) headerBlock[6];
 		// create empty string-array
 		strings = new String[stringCount];
 		// load the length-prefixed strings after the header

@@ -249,19 +249,19 @@ public class TextScreen extends Screen {
           this.textWriter.drawString(this.image, line, 64 - (line.length() << 2), this.textTop);
           if (this.variant == 1)
           {
-            line = (new StringBuffer()).append(this.playerData.strings[1]).append(": ").append(this.playerData.difficulty).toString();
+            line = (new StringBuffer()).append(this.playerData.strings[1]).append(": ").append(this.playerData.lives).toString();
             this.textWriter.drawString(this.image, line, 64 - (line.length() << 2), this.textTop + 24);
           }
           if (this.variant == 2)
           {
-            line = (new StringBuffer()).append(this.playerData.strings[2]).append(": ").append(this.playerData.highlight + 1).toString();
+            line = (new StringBuffer()).append(this.playerData.strings[2]).append(": ").append(this.playerData.level + 1).toString();
             this.textWriter.drawString(this.image, line, 64 - (line.length() << 2), this.textTop + 24);
           }
           if (this.variant == 3)
           {
-            line = (new StringBuffer()).append(this.playerData.strings[1]).append(": ").append(this.playerData.difficulty).toString();
+            line = (new StringBuffer()).append(this.playerData.strings[1]).append(": ").append(this.playerData.lives).toString();
             this.textWriter.drawString(this.image, line, 64 - (line.length() << 2), this.textTop + 16);
-            line = (new StringBuffer()).append(this.playerData.strings[2]).append(": ").append(this.playerData.highlight + 1).toString();
+            line = (new StringBuffer()).append(this.playerData.strings[2]).append(": ").append(this.playerData.level + 1).toString();
             this.textWriter.drawString(this.image, line, 64 - (line.length() << 2), this.textTop + 32);
           }
           line = this.playerData.strings[3];
@@ -271,9 +271,9 @@ public class TextScreen extends Screen {
         {
           if (this.scoreEntry.text != null)
           {
-            this.highScores.insertScore(this.scoreEntry.text, this.playerData.reserved);
+            this.highScores.insertScore(this.scoreEntry.text, this.playerData.score);
             this.scoreEntry.text = null;
-            this.playerData.reserved = 0;
+            this.playerData.score = 0;
             this.scoreSaved = true;
           }
           String line = this.playerData.strings[5];
@@ -288,7 +288,7 @@ public class TextScreen extends Screen {
         {
           String line = this.playerData.strings[4];
           this.textWriter.drawString(this.image, line, 64 - (line.length() << 2), this.textTop + 16);
-          if (this.highScores.qualifies(this.playerData.reserved) > 0) {
+          if (this.highScores.qualifies(this.playerData.score) > 0) {
             this.setNext(this.highScoreScreen);
           } else {
             this.setNext(this.noScoreScreen);

@@ -21,12 +21,12 @@ public class blub extends GameMidlet {
 		saveData.loadFile("language.dat");
 		saveData.image = null;
 		saveData.soundMode = 1;
-		saveData.displayMode = 2;
-		saveData.difficulty = 3;
-		saveData.highlight = 0;
-		saveData.reserved = 0;
-		saveData.progress = 0;
+		saveData.vibrationMode = 2;
+		saveData.lives = 3;
+		saveData.level = 0;
 		saveData.score = 0;
+		saveData.progress = 0;
+		saveData.gameId = 0;
 		// init highscores for first run
 		highScores = new HighScores();
 		highScores.initDefaults(5, 2500, 500);

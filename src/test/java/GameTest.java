@@ -14,18 +14,18 @@ public class GameTest extends PhoneTest {
 	@Test
 	public void crashesCostLivesUntilGameOver() throws Exception {
 		startGame();
-		assertEquals(3, game.saveData.difficulty);
+		assertEquals(3, game.saveData.lives);
 		// left alone the ship drifts into the soil
 		phone.await(game.getReadyScreen);
-		assertEquals(2, game.saveData.difficulty);
-		assertTrue(game.saveData.reserved > 0);
+		assertEquals(2, game.saveData.lives);
+		assertTrue(game.saveData.score > 0);
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
 		phone.await(game.getReadyScreen);
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
 		phone.await(game.gameOverScreen);
-		assertEquals(0, game.saveData.difficulty);
+		assertEquals(0, game.saveData.lives);
 		// a score below the table goes back to the menu
 		phone.press(Phone.FIRE);
 		phone.await(game.mainMenu);
@@ -35,12 +35,12 @@ public class GameTest extends PhoneTest {
 	public void qualifyingScoreEntersTheTable() throws Exception {
 		phone.press(Phone.FIRE);
 		phone.await(game.getReadyScreen);
-		game.saveData.difficulty = 1;
-		game.saveData.reserved = 3000;
+		game.saveData.lives = 1;
+		game.saveData.score = 3000;
 		phone.press(Phone.FIRE);
 		phone.await(game.gameScreen);
 		phone.await(game.gameOverScreen);
-		int score = game.saveData.reserved;
+		int score = game.saveData.score;
 		phone.press(Phone.FIRE);
 		phone.await(game.nameInputScreen);
 		phone.press(Phone.UP);		// a -> b

@@ -12,12 +12,12 @@ public class MenuTest extends PhoneTest {
 
 	@Test
 	public void mainMenuEntriesLeadToTheirScreens() throws Exception {
-		game.saveData.difficulty = 0;
-		game.saveData.reserved = 99;
+		game.saveData.lives = 0;
+		game.saveData.score = 99;
 		choose(0);
 		phone.await(game.getReadyScreen);
-		assertEquals(3, game.saveData.difficulty);
-		assertEquals(0, game.saveData.reserved);
+		assertEquals(3, game.saveData.lives);
+		assertEquals(0, game.saveData.score);
 		phone.press(Phone.STAR);
 		phone.await(game.gameScreen);
 		phone.press(Phone.STAR);
@@ -67,7 +67,7 @@ public class MenuTest extends PhoneTest {
 		assertEquals(1, game.saveData.soundMode);
 		// on a 176-wide screen vibration stays fixed
 		choose(1);
-		assertEquals(2, game.saveData.displayMode);
+		assertEquals(2, game.saveData.vibrationMode);
 		choose(1);
 		phone.await(game.highScoresScreen);
 		phone.press(Phone.FIRE);
