@@ -34,19 +34,19 @@ public class GameScreen extends BaseScreen {
 	BaseScreen sceneComplete;
 	BaseScreen sceneRetry;
 	static final byte[] noiseTable = new byte[]{
-		(byte)20,(byte)7,(byte)12,(byte)21,(byte)37,(byte)6,(byte)28,(byte)9,(byte)19,(byte)4,(byte)3,(byte)15,(byte)11,(byte)14,(byte)39,(byte)21,(byte)30,(byte)25,(byte)30,(byte)31,(byte)32,(byte)6,(byte)25,(byte)12,(byte)13,(byte)36,(byte)20,(byte)16,(byte)24,(byte)31,(byte)37,(byte)34,(byte)34,(byte)26,(byte)30,(byte)23,(byte)15,(byte)14,(byte)8,(byte)33,(byte)16,(byte)18,(byte)39,(byte)5,(byte)8,(byte)38,(byte)29,(byte)16,(byte)31,(byte)30,(byte)38,(byte)1,(byte)12,(byte)30,(byte)9,(byte)23,(byte)1,(byte)38,(byte)12,(byte)2,(byte)17,(byte)36,(byte)22,(byte)4,(byte)22,(byte)10,(byte)19,(byte)9,(byte)19,(byte)16,(byte)34,(byte)17,(byte)14,(byte)15,(byte)1,(byte)6,(byte)20,(byte)27,(byte)3,(byte)16,(byte)30,(byte)9,(byte)13,(byte)9,(byte)11,(byte)12,(byte)35,
-		(byte)1,(byte)26,(byte)15,(byte)27,(byte)29,(byte)37,(byte)9,(byte)33,(byte)38,(byte)31,(byte)17,(byte)26,(byte)32,(byte)6,(byte)11,(byte)5,(byte)34,(byte)30,(byte)8,(byte)5,(byte)11,(byte)32,(byte)8,(byte)22,(byte)28,(byte)7,(byte)39,(byte)10,(byte)17,(byte)30,(byte)34,(byte)35,(byte)39,(byte)15,(byte)17,(byte)5,(byte)18,(byte)9,(byte)39,(byte)26,(byte)24,(byte)9,(byte)18,(byte)31,(byte)3,(byte)19,(byte)6,(byte)9,(byte)37,(byte)24,(byte)39,(byte)19,(byte)31,(byte)29,(byte)15,(byte)19,(byte)21,(byte)3,(byte)23,(byte)13,(byte)5,(byte)31,(byte)28,(byte)17,(byte)28,(byte)3,(byte)38,(byte)22,(byte)29,(byte)23,(byte)25,(byte)31,(byte)7,
-		(byte)12,(byte)11,(byte)27,(byte)11,(byte)22,(byte)16,(byte)12,(byte)17,(byte)22,(byte)19,(byte)24,(byte)16,(byte)5,(byte)10,(byte)1,(byte)39,(byte)4,(byte)15,(byte)25,(byte)14,(byte)22,(byte)14,(byte)22,(byte)19,(byte)6,(byte)24,(byte)6,(byte)22,(byte)11,(byte)34,(byte)33,(byte)33,(byte)35,(byte)23,(byte)21,(byte)6,(byte)26,(byte)27,(byte)10,(byte)4,(byte)32,(byte)7,(byte)16,(byte)14,(byte)33,(byte)5,(byte)10,(byte)7,(byte)19,(byte)15,(byte)20,(byte)20,(byte)14,(byte)21,(byte)4,(byte)20,(byte)24,(byte)29,(byte)22,(byte)13,(byte)32,(byte)23,(byte)10,(byte)26,(byte)22,(byte)31,(byte)35,(byte)35,(byte)2,(byte)32,(byte)36,(byte)25,(byte)6,(byte)12,(byte)6,(byte)11,(byte)33,(byte)21,(byte)1,(byte)8,(byte)0,(byte)14,(byte)24,(byte)20,(byte)21,(byte)6,(byte)32,(byte)1,(byte)1,(byte)15,(byte)24,(byte)0,(byte)25,(byte)36,(byte)14,(byte)29
+		20,7,12,21,37,6,28,9,19,4,3,15,11,14,39,21,30,25,30,31,32,6,25,12,13,36,20,16,24,31,37,34,34,26,30,23,15,14,8,33,16,18,39,5,8,38,29,16,31,30,38,1,12,30,9,23,1,38,12,2,17,36,22,4,22,10,19,9,19,16,34,17,14,15,1,6,20,27,3,16,30,9,13,9,11,12,35,
+		1,26,15,27,29,37,9,33,38,31,17,26,32,6,11,5,34,30,8,5,11,32,8,22,28,7,39,10,17,30,34,35,39,15,17,5,18,9,39,26,24,9,18,31,3,19,6,9,37,24,39,19,31,29,15,19,21,3,23,13,5,31,28,17,28,3,38,22,29,23,25,31,7,
+		12,11,27,11,22,16,12,17,22,19,24,16,5,10,1,39,4,15,25,14,22,14,22,19,6,24,6,22,11,34,33,33,35,23,21,6,26,27,10,4,32,7,16,14,33,5,10,7,19,15,20,20,14,21,4,20,24,29,22,13,32,23,10,26,22,31,35,35,2,32,36,25,6,12,6,11,33,21,1,8,0,14,24,20,21,6,32,1,1,15,24,0,25,36,14,29
 	};
 	static final byte[] bobTable = new byte[]{
-	    (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, 
-		(byte)1, (byte)1, (byte)1, (byte)2, (byte)2, (byte)3, (byte)3, (byte)4, 
-		(byte)4, (byte)5, (byte)6, (byte)6, (byte)7, (byte)8, (byte)9, (byte)9, 
-		(byte)10, (byte)11, (byte)12, (byte)13, (byte)14, (byte)15, (byte)16, (byte)17, 
-		(byte)18, (byte)19, (byte)21, (byte)22, (byte)23, (byte)24, (byte)25, (byte)27, 
-		(byte)28, (byte)29, (byte)31, (byte)32, (byte)33, (byte)35, (byte)36, (byte)38, 
-		(byte)39, (byte)40, (byte)42, (byte)43, (byte)45, (byte)46, (byte)48, (byte)49, 
-		(byte)51, (byte)53, (byte)54, (byte)56, (byte)57, (byte)59, (byte)60, (byte)62
+	    0, 0, 0, 0, 0, 0, 0, 0, 
+		1, 1, 1, 2, 2, 3, 3, 4, 
+		4, 5, 6, 6, 7, 8, 9, 9, 
+		10, 11, 12, 13, 14, 15, 16, 17, 
+		18, 19, 21, 22, 23, 24, 25, 27, 
+		28, 29, 31, 32, 33, 35, 36, 38, 
+		39, 40, 42, 43, 45, 46, 48, 49, 
+		51, 53, 54, 56, 57, 59, 60, 62
 	};
 	
 	int needsRedraw;
@@ -91,7 +91,6 @@ public class GameScreen extends BaseScreen {
 
    }    
     public void keyReleased(int keyCode) {
-        int gameAction=getGameAction(keyCode);
         firing=0;
         thrusting=0;
     }
@@ -102,36 +101,36 @@ public class GameScreen extends BaseScreen {
     	int top=player.shipY;
     	for (int i=0;i<4;i++) {
     		obstacles[i]=new Rect();
-        	obstacles[i].left=player.distance+(8-i);
-        	obstacles[i].top=top;
-            obstacles[i].right=255;
-            obstacles[i].bottom=0;
+        	obstacles[i].x=player.distance+(8-i);
+        	obstacles[i].y=top;
+            obstacles[i].type=255;
+            obstacles[i].sprite=0;
             top-=3;
     	}
     	//bullets
     	for (int i=4;i<8;i++) {
         	obstacles[i]=new Rect();
-        	obstacles[i].left=0;
-        	obstacles[i].top=0;
-            obstacles[i].right=255;
-            obstacles[i].bottom=2;
+        	obstacles[i].x=0;
+        	obstacles[i].y=0;
+            obstacles[i].type=255;
+            obstacles[i].sprite=2;
     	}
     	
     	for (int i=8;i<obstacleCount;i++){
     		obstacles[i]=new Rect();
-    		obstacles[i].left=256+(i-8)*512;
-    		obstacles[i].top=16+(noiseTable[randIndex++&0xff]<<1);
-    		int nt=(noiseTable[randIndex++&0xff]&7); 
-    		if (nt<4) obstacles[i].right=nt;
-    		else obstacles[i].right=0;
-    		obstacles[i].bottom=3+(noiseTable[randIndex++&0xff]&3);; 
+    		obstacles[i].x=256+(i-8)*512;
+    		obstacles[i].y=16+(noiseTable[randIndex++&0xff]<<1);
+    		int type=(noiseTable[randIndex++&0xff]&7); 
+    		if (type<4) obstacles[i].type=type;
+    		else obstacles[i].type=0;
+    		obstacles[i].sprite=3+(noiseTable[randIndex++&0xff]&3); 
     	}
     	nextObstacle=8;
     }
     static final int WAVES=18;
     void resetGame() {
     	player.shipX=8;//x pos
-    	player.shipY=64+0;//y pos
+    	player.shipY=64;//y pos
     	player.crashed=0;//1=disabled, 0=alive
     	player.crashStep=0;
     	player.distance=0;//accumulates over time
@@ -145,16 +144,16 @@ public class GameScreen extends BaseScreen {
     	lastIndex=0;
        	int i=0;
        	do{
-       		waveHeights[i]=(byte)16;
+       		waveHeights[i]=16;
        	} while (++i<WAVES);
     }
     
     void drawBackground(Graphics g) {
-        int fourOffset=frameTick&63;
+        int offset=frameTick&63;
         int interval=(frameTick&31)>>3;
-        scrollTiles[interval].draw(g,super.originX-fourOffset,super.originY);
-        scrollTiles[interval].draw(g,super.originX-fourOffset+64,super.originY);
-        scrollTiles[interval].draw(g,super.originX-fourOffset+128,super.originY);
+        scrollTiles[interval].draw(g,super.originX-offset,super.originY);
+        scrollTiles[interval].draw(g,super.originX-offset+64,super.originY);
+        scrollTiles[interval].draw(g,super.originX-offset+128,super.originY);
     }
     
     void drawScore(Graphics g) {
@@ -188,18 +187,18 @@ public class GameScreen extends BaseScreen {
     void drawObstacles(Graphics g) {
     	Rect ref;
        	ref=obstacles[nextObstacle];
-       	if (ref.left<player.distance-16) {
+       	if (ref.x<player.distance-16) {
        		nextObstacle++;
        		if (nextObstacle>=obstacleCount) nextObstacle=8;
        		ref=obstacles[nextObstacle];
        	}
-    	if (ref.left<player.distance+WIDTH) {
-    		int xpos=ref.left-player.distance;
-    		int ypos=ref.top;
-    		if (ref.bottom>2 && (frameTick&31)<16) {
-    			obstacleSprites[4+ref.bottom].draw(g, super.originX+xpos, super.originY+ypos);
+    	if (ref.x<player.distance+WIDTH) {
+    		int xpos=ref.x-player.distance;
+    		int ypos=ref.y;
+    		if (ref.sprite>2 && (frameTick&31)<16) {
+    			obstacleSprites[4+ref.sprite].draw(g, super.originX+xpos, super.originY+ypos);
     		} else {
-    			obstacleSprites[ref.bottom].draw(g, super.originX+xpos, super.originY+ypos);
+    			obstacleSprites[ref.sprite].draw(g, super.originX+xpos, super.originY+ypos);
     		}
     		if (player.crashed==0){
     			if (xpos>player.shipX-16 && xpos<player.shipX+24) {
@@ -212,39 +211,39 @@ public class GameScreen extends BaseScreen {
     		}
     		//bullet hits obstacle
 			for (int i=4;i<8;i++) {
-				int xpos2=obstacles[i].left-player.distance;
-				int ypos2=obstacles[i].top;
+				int xpos2=obstacles[i].x-player.distance;
+				int ypos2=obstacles[i].y;
 	    		if (xpos>xpos2-16 && xpos<xpos2+8) {
 	    			if (ypos>ypos2-14 && ypos<ypos2+6) {
 	    				if (player.soundMode>0) Tone.play(400,80);
-	    				obstacles[i].left=0;
-	    				ref.left=0;
+	    				obstacles[i].x=0;
+	    				ref.x=0;
 	    			}
 	    		}
 			}
     		//obstacles of type 3 stay in place
-			if (ref.right!=3)ref.left+=elapsed;
+			if (ref.type!=3)ref.x+=elapsed;
     	}
     	//draw explosion bits
 		for (int i=0;i<4;i++) {
 			ref=obstacles[i];
-			int xpos2=ref.left-player.distance;
-			obstacleSprites[ref.bottom].draw(g, super.originX+xpos2, super.originY+ref.top);
-			ref.left+=(elapsed<<1);
-			ref.top-=(elapsed<<3);
-			if (ref.top<4|| ref.left<player.distance) {
-				ref.left=player.distance+4+i;
-				ref.top=player.shipY;
+			int xpos2=ref.x-player.distance;
+			obstacleSprites[ref.sprite].draw(g, super.originX+xpos2, super.originY+ref.y);
+			ref.x+=(elapsed<<1);
+			ref.y-=(elapsed<<3);
+			if (ref.y<4|| ref.x<player.distance) {
+				ref.x=player.distance+4+i;
+				ref.y=player.shipY;
 			}
 		}
 		//draw player bullets
 		for (int i=4;i<8;i++) {
 			ref=obstacles[i];
-			if (ref.left>0) {
-				int xpos2=ref.left-player.distance;
-				obstacleSprites[ref.bottom].draw(g, super.originX+xpos2, super.originY+ref.top);
-				ref.left+=(elapsed<<3);
-				if (xpos2>128) ref.left=0;
+			if (ref.x>0) {
+				int xpos2=ref.x-player.distance;
+				obstacleSprites[ref.sprite].draw(g, super.originX+xpos2, super.originY+ref.y);
+				ref.x+=(elapsed<<3);
+				if (xpos2>WIDTH) ref.x=0;
 			}
 		}
 		
@@ -273,10 +272,10 @@ public class GameScreen extends BaseScreen {
     }
     
     void updateGame() {
-    	long frameTick=System.currentTimeMillis();
-        long timeDelta=frameTick-startTime;
-    	elapsed=(frameTick-lastTime)>>5;
-        if (elapsed>0) lastTime=frameTick;
+    	long now=System.currentTimeMillis();
+        long timeDelta=now-startTime;
+    	elapsed=(now-lastTime)>>5;
+        if (elapsed>0) lastTime=now;
 		player.distance=(int)(timeDelta>>4);
     	player.score+=elapsed;
         if (player.crashed==1) {
@@ -295,11 +294,11 @@ public class GameScreen extends BaseScreen {
     	}	
 		if (firing==1) {
 			Rect ref=obstacles[4+(shotCount&3)];
-			if (ref.left==0) {
+			if (ref.x==0) {
 	    		if (player.soundMode>0) Tone.play(880,50);
 				//shoot
-				ref.left=player.distance+24;
-				ref.top=player.shipY+4;
+				ref.x=player.distance+24;
+				ref.y=player.shipY+4;
 				shotCount++;
 			}
     		if (player.vibrationMode==1) Vibrator.vibrate(10);
@@ -345,13 +344,13 @@ public class GameScreen extends BaseScreen {
         //total waves is always 1 more because waves are half scrolled
     	int centerx=super.originX-overflow;
         for (int i=0;i<WAVES-1;i++) {	
-        	int ref=waveHeights[(scrollPos+i)%WAVES];
-        	int ref2=waveHeights[(scrollPos+i-1)%WAVES];
+        	int height=waveHeights[(scrollPos+i)%WAVES];
+        	int previous=waveHeights[(scrollPos+i-1)%WAVES];
         	//smooth out steps of more than 8 against the previous wave
-    		if (ref-ref2>8 || ref-ref2<-8)waveHeights[(scrollPos+i)%WAVES]=(byte)(ref+ref2>>1);
-    		ref = waveHeights[(scrollPos+i)%WAVES];
+    		if (height-previous>8 || height-previous<-8)waveHeights[(scrollPos+i)%WAVES]=(byte)(height+previous>>1);
+    		height = waveHeights[(scrollPos+i)%WAVES];
         	int soilIndex=(scrollPos+i);
-        	soilTiles[soilIndex&7].draw(g,centerx,super.originY-ref);
+        	soilTiles[soilIndex&7].draw(g,centerx,super.originY-height);
         	centerx+=8;
         }
         //waves have strict change limits here

@@ -1,3 +1,3 @@
 public class Rect {
-	int left, top, right, bottom;
+	int x, y, type, sprite;
 }
