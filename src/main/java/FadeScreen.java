@@ -56,7 +56,7 @@ public class FadeScreen extends Screen {
                 short result = (short) ((mid | midOverflow - (midOverflow >> 4)) & midMask);
                 short lowPart = (short) ((low | lowOverflow - (lowOverflow >> 4)) & lowMask);
                 result = (short) (result + lowPart);
-                result = (short) (61440 | (short) (result ^ 65535));
+                result = (short) (61440 | (result ^ 65535));
                 target[index] = result;
                 ++index;
 
@@ -64,7 +64,7 @@ public class FadeScreen extends Screen {
         } while (++row < 128);
     }
 
-    public void paint(javax.microedition.lcdui.Graphics graphics)
+    public void paint(Graphics graphics)
     {
         if (this.ready)
         {
@@ -93,7 +93,7 @@ public class FadeScreen extends Screen {
                 }
                 if (this.fadeState == 1)
                 {
-                    this.fadeLevel = (int) ((long) this.fadeLevel + this.delta);
+                    this.fadeLevel = (int) (this.fadeLevel + this.delta);
                     if (this.fadeLevel >= 15)
                     {
                         this.fadeLevel = 15;
@@ -102,7 +102,7 @@ public class FadeScreen extends Screen {
                 }
                 if (this.fadeState == 2)
                 {
-                    this.fadeLevel = (int) ((long) this.fadeLevel - this.delta);
+                    this.fadeLevel = (int) (this.fadeLevel - this.delta);
                     if (this.fadeLevel <= 0)
                     {
                         this.fadeState = 3;
@@ -122,7 +122,7 @@ public class FadeScreen extends Screen {
 
     public void keyPressed(int keyCode) {
         int gameAction = this.getGameAction(keyCode);
-        if (this.fadeState == 0 && gameAction == 8)
+        if (this.fadeState == 0 && gameAction == FIRE)
         {
             this.fadeState = 2;
         }

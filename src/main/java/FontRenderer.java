@@ -8,7 +8,7 @@ import engine.core.Bitmap;
 public class FontRenderer {
 	
 	short[] glyphs;
-	static final int upscale = 368;		// 46 glyphs * 8 pixels per glyph row
+	static final int SHEET_WIDTH = 368;		// 46 glyphs * 8 pixels per glyph row
 	char[] charset =	{ 'a','b','c','d','e','f','g','h','i','j','k','l','m','n','o','p','q','r','s','t',
 						  'u','v','w','x','y','z','.',',','?','!','0','1','2','3','4','5','6','7','8','9',':',
 						  ' ','\u00e4','\u00f6','\u00fc','\u00df' };
@@ -23,16 +23,16 @@ public class FontRenderer {
 		short[] pixels = g.getPixels();
 		char [] str = new char[text.length()];
 		text.getChars(0,text.length(),str,0);
-		int upscale = g.getWidth();
+		int width = g.getWidth();
 		for (int i=0; i<str.length; i++) {
-			drawGlyph(pixels, x+(i<<3), y, upscale, str[i]);
+			drawGlyph(pixels, x+(i<<3), y, width, str[i]);
 		}
 		g.setPixels(pixels);
 	}
 	
 	public void drawChar(Bitmap g, int x, int y, char c) {
 		short[] pixels = g.getPixels();
-		drawGlyph(pixels, x, y, (int)g.getWidth(), c);
+		drawGlyph(pixels, x, y, g.getWidth(), c);
 		g.setPixels(pixels);
 	}
 
@@ -48,12 +48,11 @@ public class FontRenderer {
 		src_idx = (src_idx<<3);
 		// actual drawing
 		for (int line=0; line<8; line++) {	// standard = 8x8 font
-			char dummy = (char)glyphs[src_idx];
-			for(int plane=0; plane<8; plane++) {
-				pixels[next+plane] = glyphs[src_idx+plane];
+			for(int col=0; col<8; col++) {
+				pixels[next+col] = glyphs[src_idx+col];
 			}
 			next += screen_step;
-			src_idx += upscale;		// 46x8 for each stroke part
+			src_idx += SHEET_WIDTH;		// 46x8 for each stroke part
 		}
 	}
 }

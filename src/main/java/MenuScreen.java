@@ -145,7 +145,7 @@ public class MenuScreen extends Screen {		// standard menu: main menu or options
 						else showLoading = 1;
 					}
 				}
-				if (key==42 || key==-7) setScreen(backScreen);
+				if (key==KEY_STAR || key==-7) setScreen(backScreen);
 			} else {
 				if (selectedIndex==itemCount-1) setScreen(null);
 				else {

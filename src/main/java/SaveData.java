@@ -15,17 +15,17 @@ public class SaveData {			// settings, text and the running game, shared by all 
 		// read the 7-byte header block
 		byte[] headerBlock = ResourceReader.read(filename, 7, 0);
 		// size of the string block that follows the header
-		int ofsInt = ((headerBlock[0] & 0xFF) << 8) + (headerBlock[1] & 0xFF) - 7;
+		int stringBlockSize = ((headerBlock[0] & 0xFF) << 8) + (headerBlock[1] & 0xFF) - 7;
 		stringCount = headerBlock[2];
 		// read rest headerBlock values
-		headerA = (short) headerBlock[3];
-		headerB = (short) headerBlock[4];
-		soundIconX = (short) headerBlock[5];
-		vibrationIconX = (short) headerBlock[6];
+		headerA = headerBlock[3];
+		headerB = headerBlock[4];
+		soundIconX = headerBlock[5];
+		vibrationIconX = headerBlock[6];
 		// create empty string-array
 		strings = new String[stringCount];
 		// load the length-prefixed strings after the header
-		byte[] stringBuffer = ResourceReader.read(filename, ofsInt, 7);
+		byte[] stringBuffer = ResourceReader.read(filename, stringBlockSize, 7);
 		int strOfs = 0;
 		byte strLen;
 		for(byte n=0; n<stringCount; n++) {
