@@ -1,11 +1,8 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.rms.RecordStore;
 
 public class HighScores {
@@ -15,8 +12,8 @@ public class HighScores {
   RecordStore recordStore;
   byte[] recordBuffer;
   byte[] sendBuffer;
-  static final int[] mixWeights;
-  static final int[] mixOffsets;
+  static final int[] mixWeights = { 1, 2, -1, -2, 2, -1, 1, -2 };
+  static final int[] mixOffsets = { -2313, 2, 1121, 121214, -3132, 612, -121, 2215 };
 
   void clear()
   {
@@ -32,7 +29,7 @@ public class HighScores {
     this.sendBuffer[1] = (byte) ((check & 16711680) >> 16);
     this.sendBuffer[2] = (byte) ((check & 65280) >> 8);
     this.sendBuffer[3] = (byte) (check & 255);
-    this.sendBuffer[4] = (byte) 5;
+    this.sendBuffer[4] = 5;
     int headerXor = this.sendBuffer[0] ^ this.sendBuffer[1] ^ this.sendBuffer[2] ^ this.sendBuffer[3] ^ this.sendBuffer[4];
     this.sendBuffer[5] = (byte) headerXor;
     int index = 0;
@@ -41,8 +38,7 @@ public class HighScores {
     } while (++index < 5);
     int nameXor = this.sendBuffer[6] ^ this.sendBuffer[7] ^ this.sendBuffer[8] ^ this.sendBuffer[9] ^ this.sendBuffer[10];
     this.sendBuffer[11] = (byte) nameXor;
-    String hex = new String();
-    hex = "";
+    String hex = "";
     int previous = 123;
     int pos = 0;
     do {
@@ -61,17 +57,16 @@ public class HighScores {
     try
     {
       connection = (HttpConnection) Connector.open((new StringBuffer()).append(baseUrl).append("/addscore.php?data=").append(hex).append("&g=").append(gameId).toString());
-      stream = ((InputConnection) connection).openInputStream();
-      ((ContentConnection) connection).getType();
-      int length = (int) ((ContentConnection) connection).getLength();
+      stream = connection.openInputStream();
+      connection.getType();
+      int length = (int) connection.getLength();
       if (length > 0)
       {
         byte[] body = new byte[length];
         stream.read(body);
       } else
       {
-        int read;
-        while ((read = stream.read()) != -1)
+        while (stream.read() != -1)
         {
         }
       }
@@ -83,7 +78,7 @@ public class HighScores {
       }
       if (connection != null)
       {
-        ((Connection) connection).close();
+        connection.close();
       }
     }
   }
@@ -237,33 +232,5 @@ public class HighScores {
   {
     this.recordBuffer = null;
     this.sendBuffer = null;
-  }
-
-  static
-  {
-    int[] weights = new int[8];
-    weights[0] = 1;
-    weights[1] = 2;
-    weights[2] = -1;
-    weights[3] = -2;
-    weights[4] = 2;
-    weights[5] = -1;
-    weights[6] = 1;
-    weights[7] = -2;
-    mixWeights = weights;
-  }
-
-  static
-  {
-    int[] offsets = new int[8];
-    offsets[0] = -2313;
-    offsets[1] = 2;
-    offsets[2] = 1121;
-    offsets[3] = 121214;
-    offsets[4] = -3132;
-    offsets[5] = 612;
-    offsets[6] = -121;
-    offsets[7] = 2215;
-    mixOffsets = offsets;
   }
 }

@@ -29,7 +29,7 @@ public class TextScreen extends Screen {
   long frameDelta;
   long lastTime;
   long stepAmount;
-  static final byte[] waveTable;
+  static final byte[] waveTable = GameScreen.bobTable;	// vertical offsets for the bouncing credits lines
   public String imagePath;
   public String scoreStoreName;
   public String textValue;
@@ -175,7 +175,7 @@ public class TextScreen extends Screen {
     int gameAction = this.getGameAction(keyCode);
     if (this.mode == 4)
     {
-      if (keyCode == -7 || keyCode == 42)
+      if (keyCode == -7 || keyCode == KEY_STAR)
       {
         this.finish();
       } else
@@ -191,7 +191,7 @@ public class TextScreen extends Screen {
       }
     } else if (this.mode == 5)
     {
-      if (gameAction == 8 || keyCode == -6 || keyCode == -7 || keyCode == 42)
+      if (gameAction == FIRE || keyCode == -6 || keyCode == -7 || keyCode == KEY_STAR)
       {
         this.finish();
       }
@@ -331,68 +331,5 @@ public class TextScreen extends Screen {
     }
     catch (Exception ex) {
     }
-  }
-
-  // Vertical offsets for the bouncing credits lines.
-  static
-  {
-    byte[] table = new byte[64];
-    table[8] = 1;
-    table[9] = 1;
-    table[10] = 1;
-    table[11] = 2;
-    table[12] = 2;
-    table[13] = 3;
-    table[14] = 3;
-    table[15] = 4;
-    table[16] = 4;
-    table[17] = 5;
-    table[18] = 6;
-    table[19] = 6;
-    table[20] = 7;
-    table[21] = 8;
-    table[22] = 9;
-    table[23] = 9;
-    table[24] = 10;
-    table[25] = 11;
-    table[26] = 12;
-    table[27] = 13;
-    table[28] = 14;
-    table[29] = 15;
-    table[30] = 16;
-    table[31] = 17;
-    table[32] = 18;
-    table[33] = 19;
-    table[34] = 21;
-    table[35] = 22;
-    table[36] = 23;
-    table[37] = 24;
-    table[38] = 25;
-    table[39] = 27;
-    table[40] = 28;
-    table[41] = 29;
-    table[42] = 31;
-    table[43] = 32;
-    table[44] = 33;
-    table[45] = 35;
-    table[46] = 36;
-    table[47] = 38;
-    table[48] = 39;
-    table[49] = 40;
-    table[50] = 42;
-    table[51] = 43;
-    table[52] = 45;
-    table[53] = 46;
-    table[54] = 48;
-    table[55] = 49;
-    table[56] = 51;
-    table[57] = 53;
-    table[58] = 54;
-    table[59] = 56;
-    table[60] = 57;
-    table[61] = 59;
-    table[62] = 60;
-    table[63] = 62;
-    waveTable = table;
   }
 }
