@@ -23,7 +23,7 @@ public class TextScreen extends Screen {
   int unusedTimer;
   int scrollLimit;
   int unusedCounter;
-  int scrollOffset;
+  int currentPage;
   int pageCount;
   long startTime;
   long frameDelta;
@@ -161,7 +161,7 @@ public class TextScreen extends Screen {
         if (this.pageTurned == 1)
         {
           this.image.fill(this.colorShort);
-          drawPage(this.scrollOffset);
+          drawPage(this.currentPage);
           this.pageTurned = 0;
         }
       }
@@ -180,8 +180,8 @@ public class TextScreen extends Screen {
         this.finish();
       } else
       {
-        ++this.scrollOffset;
-        if (this.scrollOffset < this.pageCount)
+        ++this.currentPage;
+        if (this.currentPage < this.pageCount)
         {
           this.pageTurned = 1;
         } else
@@ -317,7 +317,7 @@ public class TextScreen extends Screen {
       this.startTime = System.currentTimeMillis();
       this.lastTime = this.startTime;
       this.tick = 0;
-      this.scrollOffset = 0;
+      this.currentPage = 0;
       this.unusedCounter = 0;
       this.pageTurned = 0;
       this.unusedTimer = 0;

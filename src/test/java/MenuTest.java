@@ -36,7 +36,7 @@ public class MenuTest extends PhoneTest {
 		phone.await(game.instructionsScreen);
 		assertEquals(2, game.instructionsScreen.pageCount);
 		phone.press(Phone.FIRE);
-		assertEquals(1, game.instructionsScreen.scrollOffset);
+		assertEquals(1, game.instructionsScreen.currentPage);
 		assertSame(game.instructionsScreen, phone.current());
 		phone.press(Phone.FIRE);
 		phone.await(game.mainMenu);

@@ -1,6 +1,6 @@
 package engine.core;
 
-// A scene: loads its resources when shown, unloads them when left, then moves on to the next screen.
+// A scene that moves on to its next screen when it is done.
 public abstract class Screen extends BaseScreen {
 	public Screen(String name) {
 		super(name);
